@@ -1,0 +1,7 @@
+package com.welbedex.moyproffsoyuz.WELBEDEX.All.enteties;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class MyInfoModel {
+}
