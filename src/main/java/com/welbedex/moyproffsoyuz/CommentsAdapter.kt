@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants
+
 import android.annotation.SuppressLint
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
@@ -90,7 +92,7 @@ class CommentsAdapter(private val mComments: List<CommentResponse.Data>, private
             // The photo path is appended to the base URL. The default image stays if loading
             // fails.
             Picasso.get()
-                .load("https://media.example${comment.userPhoto}")
+                .load("${Constants.SERVER_URL}${comment.userPhoto}")
                 .placeholder(R.drawable.default_member_in_search)
                 .error(R.drawable.default_member_in_search)
                 .into(itemView.findViewById<CircleImageView>(R.id.circleImageView))

@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -94,7 +96,7 @@ public class BaseRetrofit extends AsyncTask<Void, Integer, Integer> {
       // The call is built on the UI thread because it reads Settings.Secure and preferences
       // through context. Only execute() runs in the background.
       retrofit = new Retrofit.Builder()
-              .baseUrl("https://api.example")
+              .baseUrl(Constants.SERVER_URL)
               .addConverterFactory(GsonConverterFactory.create())
               .build();
 

@@ -71,7 +71,7 @@ public class GetPassToken extends AsyncTask<Void, Integer, Integer> {
         progressBar.setProgress(0);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +34,7 @@ public class LoadApkRetrofit {
         // A new Retrofit instance is built on every call.
         retrofit = new Retrofit.Builder()
                 .addConverterFactory( GsonConverterFactory.create())
-                .baseUrl("https://backend.example")
+                .baseUrl(Constants.SERVER_URL)
                 .build();
 
         Link request = retrofit.create(Link.class);

@@ -147,8 +147,8 @@ public class LoadPDFIfNotFound extends AsyncTask<Void, Integer, Integer> {
         boolean res = false;
         Runtime runtime = Runtime.getRuntime();
         try {
-           // ping 8.8.8.8
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+           // ping the address of the setting (8.8.8.8 by default)
+            Process ipProcess = runtime.exec(Constants.PING_COMMAND + " -c 1 " + Constants.PING_HOST);
             int exitValue = ipProcess.waitFor();
             if (exitValue == 0)
                 res = true;

@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -37,7 +39,7 @@ public class ResetMemberPasswordRetrofit extends AsyncTask<Void, Integer, Intege
     protected void onPreExecute(){
         // The call is built on the UI thread and executed synchronously in doInBackground.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory( GsonConverterFactory.create())
                 .build();
 

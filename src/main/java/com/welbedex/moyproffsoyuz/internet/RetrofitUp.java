@@ -121,7 +121,7 @@ public class RetrofitUp extends AsyncTask<Void, Integer, Integer> {
         event_id = MyApplication.getInstance().getPrefManager().getEvent_id();
         token = MyApplication.getInstance().getPrefManager().getToken();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://app-server.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Link request = retrofit.create(Link.class);

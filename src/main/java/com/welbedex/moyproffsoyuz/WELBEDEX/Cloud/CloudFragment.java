@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.Cloud;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -71,7 +73,7 @@ public class CloudFragment extends Fragment implements View.OnClickListener {
         MainActivity.btn_back.setVisibility(View.VISIBLE);
         // The section id is appended as the last path segment. For example, section 7 gives
         // ".../word_cloud/7".
-        String url = "https://cloud-service.example/" + "word_cloud/" + idSection;
+        String url = Constants.SERVER_URL + "/" + "word_cloud/" + idSection;
 
         // Connectivity is checked only here. The page is not loaded later if the connection comes
         // back while this view exists.

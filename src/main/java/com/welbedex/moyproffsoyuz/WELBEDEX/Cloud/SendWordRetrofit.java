@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.Cloud;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -40,7 +42,7 @@ public class SendWordRetrofit extends AsyncTask<Void, Integer, Integer> {
         // The call is prepared on the UI thread and then executed synchronously in doInBackground.
         // A Retrofit Call can be executed only once, as can this task.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://cloud-service.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Link request = retrofit.create(Link.class);

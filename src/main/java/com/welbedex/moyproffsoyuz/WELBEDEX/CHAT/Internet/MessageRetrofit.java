@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.CHAT.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -57,7 +59,7 @@ public class MessageRetrofit extends AsyncTask<Void, Integer, Integer> {
             progressBar.setVisibility(View.VISIBLE);
         }
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://chat.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Link request = retrofit.create(Link.class);

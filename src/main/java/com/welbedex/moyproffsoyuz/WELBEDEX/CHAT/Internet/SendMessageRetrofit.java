@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.CHAT.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -61,7 +63,7 @@ public class SendMessageRetrofit extends AsyncTask<Void, Integer, Integer> {
         pass = MyApplication.getInstance().getPrefManager().getPassword();
         login = MyApplication.getInstance().getPrefManager().getLogin();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://chat.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Log.d("editText", "editText " + String.valueOf(editText.getInputType()));

@@ -71,11 +71,11 @@ public class MaterialFragment extends Fragment {
         MainActivity.desdriptionInfo = description;
         MainActivity.infoVisibility();
 
-        empty_view = view.findViewById(R.id_2.tv_empty);
-        appBarLayout = view.findViewById(R.id_2.appBarLayout);
-        viewPager = view.findViewById(R.id_2.viewpager);
-        tabLayout = view.findViewById(R.id_2.tabLayout);
-        swipeRefresh = view.findViewById(R.id_2.swipeRefresh);
+        empty_view = view.findViewById(R.id.tv_empty);
+        appBarLayout = view.findViewById(R.id.appBarLayout);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
 
 
         // The view wrapper holds the freshly inflated widgets, so it is rebuilt on every

@@ -59,9 +59,9 @@ public class TabDoc extends AbstractFragment {
     private void init(View view, int dats) {
 
         MainActivity.logo_in_app_bar.setVisibility(View.GONE);
-        recyclerView = view.findViewById(R.id_2.recycler);
-        no_data = view.findViewById(R.id_2.tv_empty);
-        swipeRefreshLayout = view.findViewById(R.id_2.swipeRefreshDoc);
+        recyclerView = view.findViewById(R.id.recycler);
+        no_data = view.findViewById(R.id.tv_empty);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshDoc);
         viewDocs = new ViewDocsList(swipeRefreshLayout, getContext(), recyclerView, no_data, getActivity().getSupportFragmentManager(), icon);
         // onCreateView can run again on the same instance after onDestroyView. The presenter is
         // therefore kept and subscribed only once, while the view wrapper is rebuilt each time.

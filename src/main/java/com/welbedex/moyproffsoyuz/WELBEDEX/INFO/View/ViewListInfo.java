@@ -65,7 +65,7 @@ public class ViewListInfo extends AbstractViewWithRecycler {
                 MainActivity.fab.setVisibility(View.GONE); /*Скрываем кнопку добавления если пришли сюда*/
                 // Replaces contentMain with the detail fragment for the tapped row's id. Adding
                 // the transaction to the back stack lets Back return to this list.
-                fragmentManager.beginTransaction().replace(R.id_2.contentMain, AllInfoForOneItemFragment.newInstance(id)).addToBackStack("myStack").commit();
+                fragmentManager.beginTransaction().replace(R.id.contentMain, AllInfoForOneItemFragment.newInstance(id)).addToBackStack("myStack").commit();
             }
         });
         recyclerView.setAdapter(adapter);

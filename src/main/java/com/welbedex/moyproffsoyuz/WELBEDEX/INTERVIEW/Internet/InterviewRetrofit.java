@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.INTERVIEW.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -76,7 +78,7 @@ public class InterviewRetrofit extends AsyncTask<Void, Void, Integer> {
 
         // The call is built here on the UI thread and only executed in doInBackground.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://news.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

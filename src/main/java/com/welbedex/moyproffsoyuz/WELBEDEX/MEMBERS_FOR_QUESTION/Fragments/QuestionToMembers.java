@@ -88,19 +88,19 @@ public class QuestionToMembers extends Fragment {
     }
 
     private void init(View view) {
-        ll_root = (LinearLayout)view.findViewById(R.id_2.root);
-        tv_member_role = (TextView)view.findViewById(R.id_2.tv_member_role);
-        ll_bottom = view.findViewById(R.id_2.ll_bottom);
-        scrollview_empty = view.findViewById(R.id_2.scrollview_empty);
-        swipe_refresh_empty = view.findViewById(R.id_2.swipe_refresh_empty);
-        tv_empty = view.findViewById(R.id_2.tv_empty);
-        spinner = view.findViewById(R.id_2.spinner);
-        et_quastions = view.findViewById(R.id_2.et_quastions);
-        btn_submit = view.findViewById(R.id_2.btn_submit);
-        img_member = view.findViewById(R.id_2.img_member);
-        tv_member_name = view.findViewById(R.id_2.tv_member_name);
-        tv_name_bottom = view.findViewById(R.id_2.tv_name_bottom);
-        tv_member = view.findViewById(R.id_2.tv_member);
+        ll_root = (LinearLayout)view.findViewById(R.id.root);
+        tv_member_role = (TextView)view.findViewById(R.id.tv_member_role);
+        ll_bottom = view.findViewById(R.id.ll_bottom);
+        scrollview_empty = view.findViewById(R.id.scrollview_empty);
+        swipe_refresh_empty = view.findViewById(R.id.swipe_refresh_empty);
+        tv_empty = view.findViewById(R.id.tv_empty);
+        spinner = view.findViewById(R.id.spinner);
+        et_quastions = view.findViewById(R.id.et_quastions);
+        btn_submit = view.findViewById(R.id.btn_submit);
+        img_member = view.findViewById(R.id.img_member);
+        tv_member_name = view.findViewById(R.id.tv_member_name);
+        tv_name_bottom = view.findViewById(R.id.tv_name_bottom);
+        tv_member = view.findViewById(R.id.tv_member);
 
         btn_submit.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"ip.ttf"));
 

@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.MEMBERS_FOR_QUESTION.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -58,7 +60,7 @@ public class QuestionToMembersRetrofit extends AsyncTask <Void, Void, Integer> {
 
         // The call is built on the UI thread; only the blocking execute() runs in doInBackground.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://server.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Link request = retrofit.create(Link.class);

@@ -304,7 +304,7 @@ public class ViewQuestionToMember implements EntityView {
         }
         // commitAllowingStateLoss lets the replace go through even after the activity has saved
         // its state.
-        support.beginTransaction().replace(R.id_2.contentMain, new MainFragment()).commitAllowingStateLoss();
+        support.beginTransaction().replace(R.id.contentMain, new MainFragment()).commitAllowingStateLoss();
     }
 
 }

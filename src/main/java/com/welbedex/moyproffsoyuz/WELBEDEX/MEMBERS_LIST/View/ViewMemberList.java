@@ -89,13 +89,13 @@ public class ViewMemberList extends AbstractViewWithRecycler implements EntityVi
             public void onItemClick(View itemView, int id) {
                 // Only clicks on the member_item view navigate; other view ids are ignored.
                 switch (itemView.getId()) {
-                    case R.id_2.member_item:
+                    case R.id.member_item:
                         MainActivity.fab.setVisibility(View.GONE);
                         // The member fragment replaces the list, and the back stack entry lets
                         // Back return to it.
                         fragmentManager
                                 .beginTransaction()
-                                .replace(R.id_2.contentMain, MemberFragment.newInstance(id))
+                                .replace(R.id.contentMain, MemberFragment.newInstance(id))
                                 .addToBackStack("myStack").commit();
                         break;
                 }

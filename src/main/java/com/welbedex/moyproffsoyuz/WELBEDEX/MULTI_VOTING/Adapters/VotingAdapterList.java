@@ -86,12 +86,12 @@ public class VotingAdapterList extends RecyclerView.Adapter<VotingAdapterList.Vo
 
         public VotingViewHolder(View itemView) {
             super(itemView);
-            ll_list_item = (LinearLayout) itemView.findViewById(R.id_2.ll_list_item);
-            img_arrow = (ImageView) itemView.findViewById(R.id_2.img_arrow);
-            devider = (View)itemView.findViewById(R.id_2.devider);
-            company_id = (TextView) itemView.findViewById(R.id_2.list_item_id);
-            tv_item_name = (TextView) itemView.findViewById(R.id_2.tv_item_name);
-            img_list_item = (ImageView) itemView.findViewById(R.id_2.img_list_item);
+            ll_list_item = (LinearLayout) itemView.findViewById(R.id.ll_list_item);
+            img_arrow = (ImageView) itemView.findViewById(R.id.img_arrow);
+            devider = (View)itemView.findViewById(R.id.devider);
+            company_id = (TextView) itemView.findViewById(R.id.list_item_id);
+            tv_item_name = (TextView) itemView.findViewById(R.id.tv_item_name);
+            img_list_item = (ImageView) itemView.findViewById(R.id.img_list_item);
 
 
 

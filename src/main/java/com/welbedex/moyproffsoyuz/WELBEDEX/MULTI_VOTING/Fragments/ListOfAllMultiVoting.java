@@ -69,11 +69,11 @@ public class ListOfAllMultiVoting extends Fragment {
         MainActivity.desdriptionInfo = description;
         MainActivity.infoVisibility();
 
-        scrollView = (ScrollView) view.findViewById(R.id_2.scrollview_empty);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id_2.swipe_refresh);
-        recycler = (RecyclerView) view.findViewById(R.id_2.recycler);
-        rating_list_fragment = (LinearLayout) view.findViewById(R.id_2.ll_list);
-        empty_view = (TextView) view.findViewById(R.id_2.tv_empty);
+        scrollView = (ScrollView) view.findViewById(R.id.scrollview_empty);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        recycler = (RecyclerView) view.findViewById(R.id.recycler);
+        rating_list_fragment = (LinearLayout) view.findViewById(R.id.ll_list);
+        empty_view = (TextView) view.findViewById(R.id.tv_empty);
         // init depends on the views found above, so it must run after them.
         init();
         return view;

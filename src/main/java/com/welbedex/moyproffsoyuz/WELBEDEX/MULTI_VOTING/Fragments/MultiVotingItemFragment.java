@@ -65,8 +65,8 @@ public class MultiVotingItemFragment extends AbstractFragment {
         MainActivity.desdriptionInfo = description;
         MainActivity.infoVisibility();
 
-        viewPager = (CustomViewPagerVoting) view.findViewById(R.id_2.viewpagerin_voting);
-        tabLayout = (TabLayout) view.findViewById(R.id_2.tabLayoutin_voting);
+        viewPager = (CustomViewPagerVoting) view.findViewById(R.id.viewpagerin_voting);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabLayoutin_voting);
 
             // A new view adapter is made for each inflated layout, while the presenter below is
             // kept across view recreation.

@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.MULTI_VOTING.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -52,7 +54,7 @@ public class MultiVotingRetrofit extends AsyncTask<Void, Integer, Integer> {
     protected void onPreExecute() {
         progressDialog.show();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://voting.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

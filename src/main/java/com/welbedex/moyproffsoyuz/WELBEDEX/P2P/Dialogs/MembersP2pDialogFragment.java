@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Dialogs;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -231,7 +233,7 @@ public class MembersP2pDialogFragment extends DialogFragment implements
         protected void onPreExecute() {
             // The request is built on the UI thread here and run synchronously in doInBackground.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://comnews.welbedex.app")
+                    .baseUrl(Constants.SERVER_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

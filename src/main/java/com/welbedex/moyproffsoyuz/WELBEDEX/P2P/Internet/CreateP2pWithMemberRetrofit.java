@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -42,7 +44,7 @@ public class CreateP2pWithMemberRetrofit extends AsyncTask<Integer, Integer, Int
     @Override
     protected void onPreExecute() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

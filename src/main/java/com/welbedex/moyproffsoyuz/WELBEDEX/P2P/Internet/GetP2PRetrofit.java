@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -44,7 +46,7 @@ public class GetP2PRetrofit extends AsyncTask<Void, Integer, Integer> {
         Log.d("getAllP2pMessages", ""+MyApplication.getInstance().getPrefManager().getEvent_id());
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

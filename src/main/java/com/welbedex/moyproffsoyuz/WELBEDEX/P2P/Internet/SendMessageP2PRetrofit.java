@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -40,7 +42,7 @@ public class SendMessageP2PRetrofit extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onPreExecute() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -48,7 +50,7 @@ public class SendMessageP2PRetrofitTest {
 
     public void sendMessageP2P() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

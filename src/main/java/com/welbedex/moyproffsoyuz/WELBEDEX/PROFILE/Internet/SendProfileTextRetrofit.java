@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.PROFILE.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -52,7 +54,7 @@ public class SendProfileTextRetrofit extends AsyncTask<Void, Void, Integer> {
     protected void onPreExecute() {
         Toast.makeText(context, context.getString(R.string.sending_data_to_server), Toast.LENGTH_LONG).show();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Link request = retrofit.create(Link.class);

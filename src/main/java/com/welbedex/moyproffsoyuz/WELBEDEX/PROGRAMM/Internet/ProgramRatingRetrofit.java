@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.PROGRAMM.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -37,7 +39,7 @@ public class ProgramRatingRetrofit extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onPreExecute() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Link request = retrofit.create(Link.class);

@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.PROGRAMM.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -39,7 +41,7 @@ public class SubscribeRetrofit extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onPreExecute() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Link request = retrofit.create(Link.class);

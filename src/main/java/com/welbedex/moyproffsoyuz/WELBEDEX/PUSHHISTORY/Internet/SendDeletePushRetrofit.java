@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.PUSHHISTORY.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -41,7 +43,7 @@ public class SendDeletePushRetrofit extends AsyncTask<Void, Void, Integer> {
         // stays in getAllPushForDel if the request fails.
         modelPushHistory.WasSentDel(push_id,1,context,DB.mDB);
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://push.service.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         final Link request = retrofit.create(Link.class);

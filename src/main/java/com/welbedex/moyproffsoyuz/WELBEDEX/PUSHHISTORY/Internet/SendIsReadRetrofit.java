@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.PUSHHISTORY.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -37,7 +39,7 @@ public class SendIsReadRetrofit extends AsyncTask<Void, Void, Integer> {
     protected void onPreExecute() {
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://push.service.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         final Link request = retrofit.create(Link.class);

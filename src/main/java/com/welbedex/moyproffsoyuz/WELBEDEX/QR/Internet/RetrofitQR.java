@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.QR.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -38,7 +40,7 @@ public class RetrofitQR extends AsyncTask<Void,Void, Integer>{
         // Retrofit and the call are prepared on the UI thread. Only call.execute runs in the
         // background, once per task.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Link request = retrofit.create(Link.class);

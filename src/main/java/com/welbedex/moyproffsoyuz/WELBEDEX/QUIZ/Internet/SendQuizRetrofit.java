@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.QUIZ.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -41,7 +43,7 @@ public class SendQuizRetrofit extends AsyncTask< Void, Integer, Integer> {
     protected void onPreExecute() {
         // The call is built on the main thread and run synchronously in doInBackground.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://quiz-api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Link request = retrofit.create(Link.class);

@@ -256,7 +256,7 @@ public class ViewQuiz extends AbstractViewWithRecycler implements EntityView {
         beack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 fragmentManager.beginTransaction()
-                        .replace(R.id_2.contentMain, new MainFragment())
+                        .replace(R.id.contentMain, new MainFragment())
                         .addToBackStack("myStack").commit();
             }
         });

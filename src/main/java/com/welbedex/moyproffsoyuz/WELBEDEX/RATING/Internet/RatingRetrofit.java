@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.RATING.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -42,7 +44,7 @@ public class RatingRetrofit extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onPreExecute() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

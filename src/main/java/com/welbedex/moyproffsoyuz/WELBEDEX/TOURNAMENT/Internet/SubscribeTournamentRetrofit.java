@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.TOURNAMENT.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -37,7 +39,7 @@ public class SubscribeTournamentRetrofit extends AsyncTask<Void, Integer, Intege
     protected void onPreExecute()
     {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://comnews.welbedex.app")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Link request = retrofit.create(Link.class);

@@ -64,7 +64,7 @@ public class SendPhotoRetrofit extends AsyncTask<Void, Void, Integer> {
         progressDialog.show();
         // The call is built here on the main thread and run synchronously in doInBackground.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Link request = retrofit.create(Link.class);

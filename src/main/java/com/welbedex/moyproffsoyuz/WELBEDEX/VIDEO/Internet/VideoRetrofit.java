@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.VIDEO.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.provider.Settings;
@@ -47,7 +49,7 @@ public class VideoRetrofit extends AsyncTask<Void, Integer, Integer> {
         Log.d("ANDROID_ID", ""+android_id);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -1,5 +1,7 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.WEATHER.Internet;
 
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -64,7 +66,7 @@ public class WeatherRetrofit extends AsyncTask<Void, Integer,Integer> {
         timestamp= MyApplication.getInstance().getPrefManager().getTimeshtamp();
         event_id=MyApplication.getInstance().getPrefManager().getEvent_id();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://weather-api.example")
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Link request=retrofit.create(Link.class);
