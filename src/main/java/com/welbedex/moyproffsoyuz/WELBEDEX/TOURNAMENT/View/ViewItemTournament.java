@@ -207,7 +207,7 @@ public class ViewItemTournament {
             });
             // The score block replaces the countdown when ViewItemProgram.ShowAfterStart returns
             // true for the start time.
-            if (ViewItemProgram.ShowAfterStart(data.getStart())) {
+            if (ViewItemProgram.ShowAfterStart(data.getStart().longValue())) {
                 rl_score.setVisibility(View.VISIBLE);
                 cv_countdownViewTest1.setVisibility(View.GONE);
                 tv_title_program.setText(context.getString(R.string.game_score));
