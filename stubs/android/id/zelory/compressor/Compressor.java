@@ -7,8 +7,10 @@ import android.graphics.Matrix;
 import android.support.media.ExifInterface;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -37,7 +39,7 @@ public class Compressor {
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+            decode(file, bounds);
             int orientation = orientation(file);
             boolean turned = orientation == ExifInterface.ORIENTATION_ROTATE_90
                     || orientation == ExifInterface.ORIENTATION_ROTATE_270;
@@ -52,7 +54,7 @@ public class Compressor {
                     && height / (options.inSampleSize * 2) >= height * scale) {
                 options.inSampleSize *= 2;
             }
-            Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            Bitmap decoded = decode(file, options);
 
             Matrix matrix = new Matrix();
             matrix.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
@@ -71,6 +73,12 @@ public class Compressor {
             return out;
         } catch (IOException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 
