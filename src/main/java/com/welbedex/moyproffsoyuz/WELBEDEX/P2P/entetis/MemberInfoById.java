@@ -1,0 +1,36 @@
+package com.welbedex.moyproffsoyuz.WELBEDEX.P2P.entetis;
+
+/**
+ * A member as seen in the current event. The strings start empty, so a member with no row for the
+ * event reads as "" rather than null.
+ */
+public class MemberInfoById {
+    private String memberName = "";
+    private String memberSurname = "";
+    private String memberFoto = "";
+    private String memberStatus = "";
+
+    public String getMemberName() {
+        return memberName;
+    }
+
+    public void setMemberName(String memberName) {
+        this.memberName = memberName;
+    }
+
+    public void setMemberSurname(String memberSurname) {
+        this.memberSurname = memberSurname;
+    }
+
+    public void setMemberFoto(String memberFoto) {
+        this.memberFoto = memberFoto;
+    }
+
+    public String getMemberStatus() {
+        return memberStatus;
+    }
+
+    public void setMemberStatus(String memberStatus) {
+        this.memberStatus = memberStatus;
+    }
+}
