@@ -18,12 +18,14 @@ import java.util.Map;
 
 /**
  * Stand-in server's state: every table of event.json (one JSON array of rows each) plus the tables
- * the app's posts fill. Each row carries "_v", the value of a change counter at its last change, so
- * that answers "since a timestamp" are computed from it. Deleted rows stay, with deleted=1.
+ * the app's posts fill. Each row carries "_v", the value of a change counter at its last change; the
+ * counter is the timestamp the app gets and sends back, so answers "since a timestamp" are computed
+ * from it. Deleted rows stay, with deleted=1.
  */
 class Store {
     final JsonObject db;
-    long version = 1;
+    /** Starts at the Unix time of the start, so that timestamps from an earlier run are older than every row. */
+    long version = java.time.Instant.now().getEpochSecond();
 
     Store() {
         InputStream in = Store.class.getResourceAsStream("/stubserver/event.json");

@@ -414,6 +414,7 @@ public final class StubServer {
 
     private Reply getAll(Req q) {
         long since = since(q.s("timestamp"));
+        if (!q.s("token").isEmpty()) account(q.member).addProperty("push_token", q.s("token"));
         JsonObject out = new JsonObject();
         out.addProperty("timestamp", String.valueOf(store.version));
         out.addProperty("member_id", q.member);
