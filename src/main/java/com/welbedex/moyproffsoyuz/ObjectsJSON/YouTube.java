@@ -27,6 +27,18 @@ public class YouTube {
     @Expose
     private Integer deleted;
 
+    /**
+     * List form read back from the you_tube table; deleted stays null.
+     */
+    public YouTube(int id, int sort, int sectionId, String name, String img, String videoId) {
+        this.id = id;
+        this.sort = sort;
+        this.sectionId = sectionId;
+        this.name = name;
+        this.img = img;
+        this.videoId = videoId;
+    }
+
     public Integer getId() {
         return id;
     }
