@@ -31,8 +31,8 @@ public class MultiVotingRetrofit extends AsyncTask<Void, Integer, Integer> {
     Context context;
     String result;
     FragmentManager fragmentManager;
-    Retrofit retrofit;
-    Call<String > call;
+    protected Retrofit retrofit;
+    protected Call<String > call;
     String login, password;
     int voting_id;
     String text = "";
