@@ -58,8 +58,8 @@ public class SendQuizRetrofit extends AsyncTask< Void, Integer, Integer> {
             code = response.code();
 
            // A body equal to this fixed server message shows already_voted. Any other body shows
-           // information_processed.
-           if(response.body().toString().equals("Вы уже голосовали!"))
+           // information_processed. Error responses carry no body.
+           if(response.body() != null && response.body().toString().equals("Вы уже голосовали!"))
            {
                text=context.getResources().getString(R.string.already_voted);
            }

@@ -236,7 +236,7 @@ public class ModelVoting {
                         + "(SELECT "+ COLUMN_QUESTION_VoteQuestions+" FROM "+DB_TABLE_VoteQuestions+" WHERE " + COLUMN_ID_VoteQuestions + " =" + question_id + ")"
                         + ","
                         + "(SELECT "+ COLUMN_CUSTOM_VoteQuestions+" FROM "+DB_TABLE_VoteQuestions+" WHERE " + COLUMN_ID_VoteQuestions + " =" + question_id + ")"
-                        + "," + "' " + answer.replaceAll("'", "''") + "' "
+                        + "," + "'" + answer.replaceAll("'", "''") + "' "
                         +","+"(SELECT "+ COLUMN_IS_CHECKED_VoteQuestions +" FROM "+DB_TABLE_VoteQuestions+" WHERE " + COLUMN_ID_VoteQuestions + " =" + question_id + ")"
                         + ")";
         mydatabase.execSQL(SQL_REPLACE_QUESTION_TABLE);
