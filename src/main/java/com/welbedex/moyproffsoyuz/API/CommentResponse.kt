@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class CommentResponse(
         @SerializedName("currentOffset") var currentOffset: Int,
         @SerializedName("totalCount") var totalCount: Int,
-        @SerializedName("data") var data: List<Data>)
+        @SerializedName("data") var data: MutableList<Data>)
 {
 
     /**
