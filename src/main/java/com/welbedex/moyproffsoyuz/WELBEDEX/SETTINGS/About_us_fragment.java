@@ -114,7 +114,7 @@ public class About_us_fragment extends AbstractFragment implements View.OnClickL
 
         // Only an exact match on this fully qualified class name adjusts MainActivity's static
         // toolbar; any other top activity falls into the else branch.
-        if (cn.getClassName().equals("com.example.aboutthecode.welbedex.MainActivity")) {
+        if (cn.getClassName().equals(MainActivity.class.getName())) {
             MainActivity.logo_in_app_bar.setVisibility(View.GONE);
             MainActivity.toolbarTitle.setVisibility(View.VISIBLE);
             MainActivity.toolbarTitle.setText(R.string.developers);
