@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -199,6 +201,11 @@ public class CustomPagerAdapter extends PagerAdapter {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String strName = arrayAdapter.getItem(which);
+                                // The page whose button was pressed names the file and gives the
+                                // picture it shows.
+                                Name = data.get(position).getUrl().substring(data.get(position).getUrl().lastIndexOf('/') + 1);
+                                Drawable shown = ((ImageView) itemView.findViewById(R.id.img_photo)).getDrawable();
+                                if (shown instanceof BitmapDrawable) setSourse(((BitmapDrawable) shown).getBitmap());
                                 // The chosen item is matched by its label text, so anything other
                                 // than the share label counts as save.
                                 if (strName.equals(mContext.getString(R.string.share))) {
@@ -274,6 +281,7 @@ public class CustomPagerAdapter extends PagerAdapter {
             // URL.
             File mydir = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Name);
             FileOutputStream outPutStream = new FileOutputStream(mydir);
+            sourse.compress(Bitmap.CompressFormat.PNG, 100, outPutStream);
             outPutStream.flush();
             outPutStream.close();
             mydir.setReadable(true, false);
@@ -323,6 +331,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         }
         try {
             FileOutputStream out = new FileOutputStream(mydir);
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
             Toast.makeText(mContext, mContext.getString(R.string.image_saved), Toast.LENGTH_SHORT).show();

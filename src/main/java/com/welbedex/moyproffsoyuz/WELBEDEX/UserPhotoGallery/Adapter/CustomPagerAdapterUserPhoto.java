@@ -185,6 +185,8 @@ public class CustomPagerAdapterUserPhoto extends PagerAdapter {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String strName = arrayAdapter.getItem(which);
+                                // The file is named after the photo on screen, not the page built last.
+                                Name = data.get(selectedPosition).getImg().substring(data.get(selectedPosition).getImg().lastIndexOf('/') + 1);
                                 // The choice is matched by its label text, so any entry other than
                                 // share is treated as save.
                                 if (strName.equals(mContext.getString(R.string.share))) {

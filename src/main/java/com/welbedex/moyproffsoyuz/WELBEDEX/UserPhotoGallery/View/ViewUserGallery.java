@@ -51,10 +51,9 @@ public class ViewUserGallery extends AbstractViewWithSwipe {
 
 
     /**
-     * Static, so every instance shares it and the most recently constructed view wins. The picker
-     * callback reads it only when a photo is chosen.
+     * This tab's id; the picker callback hands it to the send screen when a photo is chosen.
      */
-    static int id;
+    int id;
 
     /**
      * Set from the clicked grid's data size just before PhotoUserActivity starts.
@@ -65,9 +64,9 @@ public class ViewUserGallery extends AbstractViewWithSwipe {
     Context context;
     GridViewAdapter gridAdapter;
     /**
-     * Static like id. The send fragment receives whichever value the latest constructor stored.
+     * The section of this tab, handed to the send screen like id.
      */
-    static int section_id;
+    int section_id;
     RelativeLayout relativeLayout_in_gallery;
     LinearLayout image_picker;
     TextView first_text, second_text, text_download;

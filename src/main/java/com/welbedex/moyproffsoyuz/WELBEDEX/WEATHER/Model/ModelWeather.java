@@ -157,12 +157,11 @@ public class ModelWeather {
 
     public ArrayList<WeatherObjectRecycler> getWeatherContentFirst(int tab_id,Context context, SQLiteDatabase mDB) {
         SQLiteDatabase database = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        // earliest stored date across all content
-        Cursor mCursor2 = database.rawQuery(" SELECT date FROM  weather_content ORDER BY date "
-                , null);
-        // Only the first row is read. The date is the smallest across every tab, not only tab_id,
-        // and it is ordered as text: "2024-01-05" sorts before "2024-01-10", but "10.01" sorts
-        // before "5.01".
+        // earliest stored date of this tab
+        Cursor mCursor2 = database.rawQuery(" SELECT date FROM  weather_content WHERE _id = ? ORDER BY date "
+                , new String[]{String.valueOf(tab_id)});
+        // Only the first row is read. Dates are ordered as text: "2024-01-05" sorts before
+        // "2024-01-10", but "10.01" sorts before "5.01".
         String data=null;
         mCursor2.moveToFirst();
         if (!mCursor2.isAfterLast()) {
@@ -242,16 +241,16 @@ public class ModelWeather {
     }
     public ArrayList< String> getWeatherDay(int section_id,Context context, SQLiteDatabase mDB) {
         SQLiteDatabase database = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        // Newest date first. date() parses the stored text, so the order is by calendar date
-        // rather than by string.
-        Cursor mCursor = database.rawQuery("SELECT date FROM  weather_content WHERE _id= '" + section_id + "'  ORDER BY date(date) DESC "
+        // Earliest date first, the day getWeatherContentFirst shows. date() parses the stored
+        // text, so the order is by calendar date rather than by string.
+        Cursor mCursor = database.rawQuery("SELECT date FROM  weather_content WHERE _id= '" + section_id + "'  ORDER BY date(date) "
                 , null);
         ArrayList< String> arr = new ArrayList<>();
         mCursor.moveToFirst();
         if (!mCursor.isAfterLast()) {
             do {
                 // Each date repeats once per time slot. contains() keeps the first occurrence and
-                // so keeps the newest-first order.
+                // so keeps the earliest-first order.
                 if(!arr.contains((mCursor.getString(mCursor.getColumnIndex(COLUMN_DATE_WEATHER_CONTENT)))))
                     arr.add((mCursor.getString(mCursor.getColumnIndex(COLUMN_DATE_WEATHER_CONTENT))));
             } while (mCursor.moveToNext());
