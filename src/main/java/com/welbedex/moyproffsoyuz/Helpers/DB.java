@@ -95,6 +95,7 @@ public class DB {
         mDB.delete("info_tabs", null, null);
         mDB.delete("event", null, null);
         mDB.delete("members_rel_event", null, null);
+        mDB.delete("event_rel_company", null, null);
         mDB.delete("photogallery", null, null);
         mDB.delete("photo_gallery_tabs", null, null);
         mDB.delete("one_question", null, null);
@@ -482,6 +483,7 @@ public class DB {
             db.execSQL("DROP TABLE IF EXISTS info_tabs");
             db.execSQL("DROP TABLE IF EXISTS event");
             db.execSQL("DROP TABLE IF EXISTS members_rel_event");
+            db.execSQL("DROP TABLE IF EXISTS event_rel_company");
             db.execSQL("DROP TABLE IF EXISTS photogallery");
             db.execSQL("DROP TABLE IF EXISTS photo_gallery_tabs");
             db.execSQL("DROP TABLE IF EXISTS one_question");

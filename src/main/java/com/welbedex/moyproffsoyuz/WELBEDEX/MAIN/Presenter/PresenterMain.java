@@ -46,10 +46,8 @@ public class PresenterMain extends AbstractPresenter {
     }
     @Override
     public void subscrible(Uri uri) {
-        // Passing true also notifies for descendant URIs. The Handler is bound to the calling
-        // thread's Looper, so callbacks arrive on that thread.
-        PresenterHolder handler = new PresenterHolder(new Handler());
-        context.getContentResolver().registerContentObserver(uri, true, handler);
+        // Registers the presenter's own observer, so that unsubscrible() releases it.
+        super.subscrible(uri);
 
     }
 
