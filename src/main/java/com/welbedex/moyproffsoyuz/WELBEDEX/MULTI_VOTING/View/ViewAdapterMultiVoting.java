@@ -64,6 +64,8 @@ public class ViewAdapterMultiVoting {
         // getActualQuest is a 0-based page index. The toolbar shows it 1-based, so index 2 of 5
         // pages reads as question 3 of 5.
         mPager.setCurrentItem(presenterQuest.getActualQuest(voting_id));
+        // The restored page is the one that the buttons and saveData work on.
+        adapterVoting.current_position = mPager.getCurrentItem();
 
         int currentQuest = presenterQuest.getActualQuest(voting_id) + 1;
         String toolbarText = context.getResources().getString(R.string.question) + " " + currentQuest + " " + context.getResources().getString(R.string.of) + " " + adapterVoting.data.size();
@@ -74,6 +76,8 @@ public class ViewAdapterMultiVoting {
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                // The page being left (by swipe, Back or Next) keeps its custom text.
+                saveData();
                 adapterVoting.current_position = position;
                 presenterQuest.setActualQuest(voting_id, adapterVoting.current_position);
                 int currentQuest = position + 1;
@@ -457,9 +461,11 @@ public class ViewAdapterMultiVoting {
                     plusCounter(data.get(position).getAnswers_limit(), position, btn_next);
                 }
             }
-            // A stored non-empty custom answer counts as one more selection.
+            // A stored non-empty custom answer counts as one more selection; the text watcher
+            // fired by setText below must not count it again.
             if (!data.get(position).getCustom_answer().equals("")) {
                 plusCounter(data.get(position).getAnswers_limit(), position, btn_next);
+                allow_iterate.set(position, false);
             }
 
             if (data.get(position).getCustom() == 1) {

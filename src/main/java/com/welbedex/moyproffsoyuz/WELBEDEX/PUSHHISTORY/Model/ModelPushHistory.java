@@ -48,9 +48,9 @@ public class ModelPushHistory {
 
 
     /**
-     * replace() deletes any row with the same _id and inserts a new one. was_sent and is_delete
-     * are not set here, so they return to their defaults 1 and 0, even for a push flagged for
-     * deletion.
+     * replace() deletes any row with the same _id and inserts a new one. A read or a delete that
+     * is still waiting to be sent (was_sent 0, is_delete 1) keeps its local flags, so the network
+     * receiver still sends it and the push stays read or hidden.
      */
     public void addPushHistory(  Integer id_push_history,
                               Integer event_id,
@@ -73,6 +73,14 @@ public class ModelPushHistory {
         cv.put(COLUMN_TEXT_PUSH_HISTORY, text);
 
         SQLiteDatabase mDB_my = context.openOrCreateDatabase(DB_NAME, context.MODE_PRIVATE, null);
+        Cursor old = mDB_my.rawQuery("SELECT " + COLUMN_WAS_SENT_PUSH_HISTORY + ", " + COLUMN_IS_DELETE_PUSH_HISTORY + " FROM "
+                + DB_TABLE_PUSH_HISTORY + " WHERE " + COLUMN_ID_PUSH_HISTORY + " = ?", new String[]{String.valueOf(id_push_history)});
+        if (old.moveToFirst()) {
+            cv.put(COLUMN_WAS_SENT_PUSH_HISTORY, old.getInt(0));
+            cv.put(COLUMN_IS_DELETE_PUSH_HISTORY, old.getInt(1));
+            if (old.getInt(0) == 0) cv.put(COLUMN_IS_READ_PUSH_HISTORY, 1);
+        }
+        old.close();
 
         mDB_my.replace(DB_TABLE_PUSH_HISTORY, null, cv);
 
