@@ -274,8 +274,11 @@ public class MessageListP2PAdapter extends BaseAdapter implements View.OnLongCli
         // check_green.
         if(listMessage.get(position).getMessageId()>1500000000){
             holder.image_status_message.setImageDrawable(imageStatusNo);
+            holder.image_status_message.setTag(listMessage.get(position).getMessageId());
+            holder.image_status_message.setOnClickListener(this);
         }else{
             holder.image_status_message.setImageDrawable(imageStatusOk);
+            holder.image_status_message.setOnClickListener(null);
         }
         // With no own photo, a bundled mipmap is loaded directly with no placeholder.
         if (myInfo.getMyPhoto().isEmpty()) {
@@ -311,6 +314,7 @@ public class MessageListP2PAdapter extends BaseAdapter implements View.OnLongCli
 
     @Override
     public void onClick(View view) {
+        messageId = (Integer) view.getTag();
         P2pResendMessageDialogFragment resendMessageDialog = new P2pResendMessageDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(KEY_RESEND_P2P_ID, messageId);

@@ -235,7 +235,7 @@ public class ModelP2P {
                 DB_TABLE_P2P_MESSAGE + "." + COLUMN_ID_P2P_MESSAGE + " FROM " +          //10
                 DB_TABLE_P2PS + " INNER JOIN members ON " +
                 DB_TABLE_P2PS + "." + COLUMN_MEMBER_ID_P2PS + "=members._id" +
-                " INNER JOIN " + DB_TABLE_CARDS + " INNER JOIN " + DB_TABLE_P2P_MESSAGE + " ON " +
+                " INNER JOIN " + DB_TABLE_P2P_MESSAGE + " ON " +
                 DB_TABLE_P2PS + "." + COLUMN_ID_P2PS + "=" + DB_TABLE_P2P_MESSAGE + "." + COLUMN_P2P_ID_P2P_MESSAGE +
                 " WHERE " +
                 DB_TABLE_P2PS + "." + COLUMN_ID_P2PS + "= " + chat_id +

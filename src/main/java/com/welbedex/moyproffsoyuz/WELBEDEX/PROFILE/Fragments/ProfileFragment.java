@@ -285,6 +285,7 @@ public class ProfileFragment extends AbstractFragment implements AdapterView.OnI
                     new SendProfileP2PStatuse(getContext(), event_id, "hidden").execute();
                 break;
         }
+        positionSpinner = i;
     }
 
     @Override
