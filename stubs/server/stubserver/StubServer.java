@@ -177,6 +177,12 @@ public final class StubServer {
                     .getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", r.type);
+        if (ex.getRequestMethod().equals("HEAD")) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(r.code, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(r.code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -414,6 +420,7 @@ public final class StubServer {
 
     private Reply getAll(Req q) {
         long since = since(q.s("timestamp"));
+        if (!q.s("token").isEmpty()) account(q.member).addProperty("push_token", q.s("token"));
         JsonObject out = new JsonObject();
         out.addProperty("timestamp", String.valueOf(store.version));
         out.addProperty("member_id", q.member);
