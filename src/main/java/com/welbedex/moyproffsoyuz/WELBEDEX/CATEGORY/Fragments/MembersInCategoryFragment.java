@@ -105,7 +105,6 @@ public class MembersInCategoryFragment extends AbstractFragment {
         presenterMembersInCategory.setCategory_id(currentCompany[0]);
         presenterMembersInCategory.create();
 
-        // Read once here; every search filters whatever list this call returned.
         data= presenterMembersInCategory.getData();
 
         // Filters the member list by name as the search text changes
@@ -122,6 +121,7 @@ public class MembersInCategoryFragment extends AbstractFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 try {
+                    data = presenterMembersInCategory.getData();
                     data_search.clear();
                     for (int i = 0; i < data.size(); i++) {
                         // Case-insensitive substring match in the default locale, so an empty

@@ -134,6 +134,7 @@ public class MemberListFragment extends AbstractFragment {
                 // for that keystroke.
                 try {
                     currentData=searchMember.getText().toString();
+                    data=presenterMemberList.getData();
                     data_search.clear();
                     for (int i = 0; i < data.size(); i++) {
                         // Case-insensitive substring match on the name; an empty query matches

@@ -101,8 +101,6 @@ public class MembersCompanySectionFragment extends AbstractFragment {
         presenterMembers.setView(viewMembers);
         presenterMembers.setCompany_id(currentCompany);
         presenterMembers.create();
-        // The search filters the list obtained here, so it reflects whatever getData returns at
-        // the time init runs.
         data = presenterMembers.getData();
 
         searchMember.addTextChangedListener(new TextWatcher() {
@@ -118,6 +116,7 @@ public class MembersCompanySectionFragment extends AbstractFragment {
                     // Case-insensitive substring match on the name; empty text matches every
                     // member, which restores the full list.
                     search_helper = searchMember.getText().toString();
+                    data = presenterMembers.getData();
                     data_search.clear();
                     for (int i = 0; i < data.size(); i++) {
                         if ((data.get(i).getName()).toLowerCase().contains(search_helper.toLowerCase())) {
