@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.pm.PackageInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,6 +28,7 @@ import android.widget.ProgressBar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welbedex.moyproffsoyuz.Helpers.MyApplication;
+import com.welbedex.moyproffsoyuz.internet.LoadAPKService;
 import com.welbedex.moyproffsoyuz.internet.RetrofitUp;
 
 import org.junit.Test;
@@ -33,12 +37,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 /** Issue 12: start, sign-in, sync, refresh, sign-out and app update, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -236,5 +248,50 @@ public class StartLoginSyncTest extends TestSupport {
         assertEquals("0", query("SELECT count(*) FROM section"));
         assertEquals("", MyApplication.getInstance().getPrefManager().getPassToken());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void newerVersionOnTheServerIsDownloadedAndHandedToTheInstaller() throws Exception {
+        Context app = app();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        LoginActivity login = startLogin();
+        submitLogin(login, "ivanov", "secret1");
+        clickDialogButton(dialogWithMessage(string(R.string.upload_new_version)), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+
+        ShadowApplication device = shadowOf((Application) app);
+        idleUntil("the download service", () -> device.peekNextStartedService() != null);
+        Intent service = device.getNextStartedService();
+        assertEquals(SERVER.url() + "/files/app.apk", service.getStringExtra("url"));
+        assertFalse(MyApplication.getInstance().getPrefManager().getAllowUpdate());
+        Robolectric.buildService(LoadAPKService.class, service).create().startCommand(0, 1);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        idleUntil("the download request", () -> shadowOf(downloads).getRequestCount() == 1);
+        long id = MyApplication.getInstance().getPrefManager().getDownLoadReference();
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
+        assertEquals(service.getStringExtra("url"), request.getUri().toString());
+        assertEquals(DownloadManager.Request.NETWORK_WIFI, request.getAllowedNetworkTypes());
+        assertTrue(request.getDestination().getPath().endsWith("/Download/MyAndroidApp.apk"));
+
+        // The device's DownloadManager fetches the file and reports it; its package parser reads the archive.
+        File apk = new File(request.getDestination().getPath());
+        apk.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        PackageInfo archive = new PackageInfo();
+        try (ZipFile zip = new ZipFile(apk)) {
+            String manifest = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8");
+            archive.packageName = manifest.replaceAll("(?s).*package=\"([^\"]+)\".*", "$1");
+        }
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idleUntil("the installer", () -> device.peekNextStartedActivity() != null);
+        Intent install = device.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(app.getPackageName() + ".provider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

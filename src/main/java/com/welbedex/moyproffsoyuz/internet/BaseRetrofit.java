@@ -171,9 +171,9 @@ public class BaseRetrofit extends AsyncTask<Void, Integer, Integer> {
             boolean needUpdate = MyApplication.getInstance().getPrefManager().getNeedUpdate();
             boolean allowUpdate = MyApplication.getInstance().getPrefManager().getAllowUpdate();
 
-            // Both branches open MainActivity with go_to_push. The first also clears allowUpdate.
+            // Both branches open MainActivity with go_to_push. The first asks about the update first.
             if (needUpdate && allowUpdate) {
-               goToTheNextWitoutUpdate();
+               getDialogUpdateApp();
             } else {
                Intent intent = new Intent(context, MainActivity.class);
                intent.putExtra("go_to_push", go_to_push);
