@@ -300,7 +300,7 @@ public class ModelP2P {
                 DB_TABLE_P2PS + "." + COLUMN_ID_P2PS + ", " +                           //4
                 DB_TABLE_P2PS + "." + COLUMN_MEMBER_ID_P2PS + ", " +                    //5
                 DB_TABLE_P2PS + "." + COLUMN_IS_READ_P2PS + ", " +                      //6
-                DB_TABLE_P2P_MESSAGE + "." + COLUMN_SEND_TIME_P2P_MESSAGE + ", " +      //7
+                "max(" + DB_TABLE_P2P_MESSAGE + "." + COLUMN_SEND_TIME_P2P_MESSAGE + "), " + //7
                 DB_TABLE_P2P_MESSAGE + "." + COLUMN_MESSAGE_P2P_MESSAGE + ", " +        //8
                 DB_TABLE_P2P_MESSAGE + "." + COLUMN_FROM_MEMBER_ID_P2P_MESSAGE  + ", " + //9
                 DB_TABLE_P2PS + "." + COLUMN_IS_READ_P2PS + ", " +                      //10
