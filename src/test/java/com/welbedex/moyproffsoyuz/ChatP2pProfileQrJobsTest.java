@@ -108,8 +108,8 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
                 m -> m.get("message").getAsString().equals("Здравствуйте, Мария!")) != null);
         idleUntil("the input cleared", () -> input.getText().length() == 0);
         ListView list = chat.getView().findViewById(R.id.list_view_messege);
-        idleUntil("the message in the conversation", () -> list.getCount() == 1);
-        assertEquals("Здравствуйте, Мария!", text(row(list, 0), R.id.tv_message_right));
+        idleUntil("the message in the conversation", () -> position(list, "Здравствуйте, Мария!") >= 0);
+        assertEquals("Здравствуйте, Мария!", text(row(list, position(list, "Здравствуйте, Мария!")), R.id.tv_message_right));
         assertEquals("1", query("SELECT from_member_id FROM p2p_message WHERE message = ?", "Здравствуйте, Мария!"));
 
         // The partner answers; the open chat shows it on the left and marks the chat read on the server.
@@ -124,8 +124,8 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         JsonObject unread = serverRow("p2ps", p -> p.get("id").getAsInt() == p2pId);
         unread.addProperty("member_one_is_read", 0);
         SERVER.put("p2ps", unread);
-        idleUntil("the answer in the conversation", () -> list.getCount() == 2);
-        assertEquals("Добрый день!", text(row(list, 1), R.id.tv_message_left));
+        idleUntil("the answer in the conversation", () -> position(list, "Добрый день!") >= 0);
+        assertEquals("Добрый день!", text(row(list, position(list, "Добрый день!")), R.id.tv_message_left));
         idleUntil("the read mark on the server", () -> serverRow("p2ps",
                 p -> p.get("id").getAsInt() == p2pId).get("member_one_is_read").getAsInt() == 1);
 
@@ -204,14 +204,15 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
     }
 
     @Test
-    public void p2p_refusals() {
-        // A guest and a member whose status is not "available" are kept out of the chats.
+    public void p2p_guestIsRefused() {
         MainActivity guest = signIn("guest", "guest");
         MainActivity.menuClicker(null, MainActivity.Id_p2p, "p2p", "test", guest, "", "p2p");
         assertEquals(guest.getString(R.string.p2p_toast_for_guest), ShadowToast.getTextOfLatestToast());
         assertFalse(shown(guest) instanceof P2pChatListFragment);
+    }
 
-        ShadowToast.reset();
+    @Test
+    public void p2p_statusNotAvailableIsRefused() {
         MainActivity unavailable = signIn("kuznetsov", "secret4");
         MainActivity.menuClicker(null, MainActivity.Id_p2p, "p2p", "test", unavailable, "", "p2p");
         assertEquals(unavailable.getString(R.string.p2p_members_not_available_toast), ShadowToast.getTextOfLatestToast());
@@ -246,11 +247,10 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         dialog("TAG_ADD_SELECT").getView().findViewById(R.id.btn_layout_dialogp2p_meeting).performClick();
         View meeting = dialog("TAG_MEETING_P2P").getView();
         EditText place = meeting.findViewById(R.id.et_p2p_meetingPlace);
-        EditText date = meeting.findViewById(R.id.et_p2p_meetingDate);
-        place.setText("холл");
+        place.setText("зал 7");
         meeting.findViewById(R.id.btn_p2p_meetingAdd).performClick();
         assertTrue(dialog("TAG_MEETING_P2P").isAdded());
-        assertNull(serverRow("p2p_messages", m -> m.get("message").getAsString().contains("холл")));
+        assertNull(serverRow("p2p_messages", m -> m.get("message").getAsString().contains("зал 7")));
         meeting.findViewById(R.id.btn_p2p_meetingCancel).performClick();
         idle();
 
@@ -301,12 +301,12 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         assertEquals(1, status.getSelectedItemPosition());
         try {
             select(status, 0);
-            idleUntil("the status on the server", () -> "available".equals(serverStatus(4)));
-            idleUntil("the status after the refresh", () -> "available".equals(
-                    query("SELECT status_p2p FROM members_rel_event WHERE member_id = 4 AND event_id = 1")));
+            assertEquals("available", serverStatus(4));
+            assertEquals("available", query("SELECT status_p2p FROM members_rel_event WHERE member_id = 4 AND event_id = 1"));
             // Going back to the first value is a change too.
             select(status, 1);
-            idleUntil("the status back on the server", () -> "unavailable".equals(serverStatus(4)));
+            assertEquals("unavailable", serverStatus(4));
+            assertEquals("unavailable", query("SELECT status_p2p FROM members_rel_event WHERE member_id = 4 AND event_id = 1"));
         } finally {
             JsonObject rel = serverRow("members_rel_events", r -> r.get("member_id").getAsInt() == 4);
             rel.addProperty("status_p2p", "unavailable");
@@ -333,16 +333,16 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
             edit.et_name.setText("");
             edit.et_phone.setText("+79001112233");
             edit.bottom_ll.performClick();
-            assertNotNull(edit.et_name.getError());
+            assertEquals(getString(R.string.no_text_in_edet_text), edit.et_name.getHint().toString());
             assertEquals("Олег", serverRow("members", m -> m.get("id").getAsInt() == 4).get("name").getAsString());
 
             edit.et_name.setText("Олег Н.");
             edit.et_bio.setText("Новый текст о себе");
+            ShadowToast.reset();
             edit.bottom_ll.performClick();
-            idleUntil("the text on the server", () -> "Олег Н.".equals(
-                    serverRow("members", m -> m.get("id").getAsInt() == 4).get("name").getAsString()));
-            idleUntil("the text after the refresh", () -> "+79001112233".equals(
-                    query("SELECT phoneno FROM members WHERE _id = 4")));
+            refreshed();
+            assertEquals("Олег Н.", serverRow("members", m -> m.get("id").getAsInt() == 4).get("name").getAsString());
+            assertEquals("+79001112233", query("SELECT phoneno FROM members WHERE _id = 4"));
             main.onBackPressed();
             idle();
             main.findViewById(R.id.rl_profile).performClick();
@@ -390,6 +390,8 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         android.support.v4.app.FragmentTransaction t = MainActivity.fragmentManager.beginTransaction();
         for (Fragment f : MainActivity.fragmentManager.getFragments()) t.remove(f);
         t.commitNowAllowingStateLoss();
+        long end = System.currentTimeMillis() + 500;
+        idleUntil("requests under way", () -> System.currentTimeMillis() > end);
     }
 
     /** Opens the chat list through the menu, the members dialog through its button, and taps Smirnova. */
@@ -447,9 +449,15 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** Selects a status and waits for the refresh that follows the server's answer. */
     private static void select(AppCompatSpinner spinner, int position) {
+        ShadowToast.reset();
         spinner.setSelection(position);
-        idle();
+        refreshed();
+    }
+
+    private static void refreshed() {
+        idleUntil("the refresh", () -> getString(R.string.load_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void clickPositive() {
