@@ -38,21 +38,23 @@ import stubserver.StubServer;
  * the app pointed at it, sign-in through LoginActivity's form, and idling the main looper until a
  * condition holds.
  * <p>
- * Every test class that touches app code extends this class: its @BeforeClass runs inside the
- * sandbox before the test's Application exists, so the static initializer below sets the
- * properties before Constants reads them (Constants.SERVER_URL is read once per class loader).
+ * Maven hands the test JVM the server address (a free port) and the ping settings, so Constants
+ * reads them whichever test loads it first; the static initializer below starts the server on that
+ * port. Run without them (an IDE), a test class must extend this class: its @BeforeClass runs in
+ * the sandbox before the Application exists, and the properties are set before Constants reads them.
  */
 public abstract class TestSupport {
     public static final StubServer SERVER;
 
     static {
+        String given = System.getProperty("moyproffsoyuz.server", "");
         try {
-            SERVER = StubServer.start(0);
+            SERVER = StubServer.start(given.matches("http://127\\.0\\.0\\.1:\\d+") ? Integer.parseInt(given.substring(17)) : 0);
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);
         }
         System.setProperty("moyproffsoyuz.server", SERVER.url());
-        System.setProperty("moyproffsoyuz.ping", findPing());
+        System.setProperty("moyproffsoyuz.ping", System.getProperty("moyproffsoyuz.ping", findPing()));
         System.setProperty("moyproffsoyuz.pingHost", "127.0.0.1");
     }
 
