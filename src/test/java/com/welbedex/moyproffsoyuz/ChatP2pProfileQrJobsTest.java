@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatSpinner;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.function.Predicate;
 
 /** Jobs of the group chat, the person-to-person chats, the own profile and the QR scanner (issue 15). */
@@ -72,11 +74,19 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         idleUntil("the room's messages", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Всем добрый день!", text(row(list, 0), R.id.tv_message_left));
 
+        // Another member writes meanwhile; the reload after the send brings what came since the stored timestamp.
+        JsonObject other = new JsonObject();
+        other.addProperty("chat_room_id", 1);
+        other.addProperty("member_id", 2);
+        other.addProperty("message", "Начинаем через час");
+        other.addProperty("sent_time", System.currentTimeMillis() / 1000 - 5);
+        SERVER.put("messages", other);
         EditText input = chat.getView().findViewById(R.id.et_message);
         input.setText("Добрый вечер");
         chat.getView().findViewById(R.id.btn_send_message).performClick();
-        idleUntil("the sent message in the list", () -> list.getAdapter().getCount() == 3);
-        View mine = row(list, 2);
+        idleUntil("the sent message in the list", () -> list.getAdapter().getCount() == 4);
+        assertEquals("Начинаем через час", text(row(list, 2), R.id.tv_message_left));
+        View mine = row(list, 3);
         assertEquals("Добрый вечер", text(mine, R.id.tv_message_right));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_bubble_right).getVisibility());
         assertEquals("", input.getText().toString());
@@ -101,6 +111,7 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         assertNotNull(p2p);
         assertEquals("Мария Смирнова", MainActivity.toolbarTitle.getText().toString());
 
+        query("DELETE FROM cards"); // an event without thank-you cards still shows its conversations
         EditText input = chat.getView().findViewById(R.id.et_message);
         input.setText("Здравствуйте, Мария!");
         chat.getView().findViewById(R.id.btn_p2pChat_send_message).performClick();
@@ -137,6 +148,8 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         idleUntil("the chat in the list", () -> chats.getCount() == 1);
         assertEquals("Мария Смирнова", text(row(chats, 0), R.id.text_p2p_friend_name));
         assertEquals("Добрый день!", text(row(chats, 0), R.id.text_p2p_message_lastMessage));
+        chats.performItemClick(row(chats, 0), 0, 0);
+        assertTrue(shown(main) instanceof P2pMessageChatFragment);
     }
 
     @Test
@@ -355,6 +368,34 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         }
     }
 
+    @Test
+    public void profile_photoIsPickedCroppedAndSent() throws Exception {
+        JsonObject original = serverRow("members", m -> m.get("id").getAsInt() == 4);
+        MainActivity main = signIn("kuznetsov", "secret4");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            main.findViewById(R.id.rl_profile).performClick();
+            shown(main).getView().findViewById(R.id.img_member).performClick();
+            // The gallery hands the picker a picture; the crop screen opens for it.
+            File picture = file(main, "picture.png");
+            dialog("TedBottomPicker").onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            idle();
+            Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(Uri.fromFile(picture), crop.getParcelableExtra("crop_source"));
+            // The crop screen answers with the cropped file: it is compressed and sent.
+            ShadowToast.reset();
+            shadowOf(main).receiveResult(crop, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(file(main, "cropped.jpg"))));
+            refreshed();
+            String photo = serverRow("members", m -> m.get("id").getAsInt() == 4).get("photo").getAsString();
+            assertTrue(photo, photo.contains("/uploads/member4_"));
+            assertTrue(query("SELECT photo FROM members WHERE _id = 4").endsWith(photo.substring(photo.indexOf("/uploads/"))));
+        } finally {
+            SERVER.put("members", original);
+        }
+    }
+
     // ------------------------------------------------------------------ QR scanner
 
     @Test
@@ -404,6 +445,15 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         members.performItemClick(row(members, smirnova), smirnova, smirnova);
         idleUntil("the conversation", () -> shown(main) instanceof P2pMessageChatFragment);
         return (P2pMessageChatFragment) shown(main);
+    }
+
+    /** A picture file of 2 KB (the app refuses cropped files under 1 KB). */
+    private static File file(Context context, String name) throws java.io.IOException {
+        File f = new File(context.getCacheDir(), name);
+        byte[] bytes = new byte[2048];
+        new java.util.Random(1).nextBytes(bytes);
+        java.nio.file.Files.write(f.toPath(), bytes);
+        return f;
     }
 
     private static void idle() {
