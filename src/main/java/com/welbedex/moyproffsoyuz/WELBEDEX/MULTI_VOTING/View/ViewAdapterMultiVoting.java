@@ -422,8 +422,10 @@ public class ViewAdapterMultiVoting {
                         // With limit 2, a third check makes the count 3. The box is unchecked
                         // again, the count returns to 2, and the stored check is set back to 0.
                         if (counts.get(position) > data.get(position).getAnswers_limit() && b) {
-                            // unchecking re-enters this listener, which already decrements the counter
+                            // setChecked from inside this listener does not call it again, so the
+                            // counter is decremented here
                             checkBox.setChecked(false);
+                            minusCounter(data.get(position).getAnswers_limit(), position, btn_next);
                             Toast.makeText(context, context.getString(R.string.limitError), Toast.LENGTH_SHORT).show();
                             presenterQuest.saveCheck(checkBox.getId(), 0);
                             data.get(position).getIs_checked().put(checkBox.getId(), 0);
