@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MULTI_VOTING.Fragments.ListOfAllMultiVoting;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MULTI_VOTING.Fragments.MultiVotingItemFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.PUSHHISTORY.Fragments.PushHistoryFragment;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,6 +282,32 @@ public class VotingQuizPushTest extends TestSupport {
         assertEquals(1, list.getAdapter().getItemCount());
         idleUntil("the delete on the server", () -> mark(1, 1, "removed") == 1);
         idleUntil("row deleted", () -> query("SELECT _id FROM push_history WHERE _id = 1") == null);
+    }
+
+    /** A push that comes with a later sync raises the badge on the drawer item; opening the history lowers it. */
+    @Test
+    public void push_badgeFollowsNewPush() {
+        MainActivity main = signIn("smirnova", "secret2");
+        clickDialogButton(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);   // the greeting: first login over
+        JsonObject push = new JsonObject();
+        push.addProperty("id", 3);
+        push.addProperty("event_id", 1);
+        push.addProperty("sent_time", "@D 09:30");
+        push.addProperty("text", "Перерыв на обед переносится на 14:00.");
+        push.addProperty("type", 2);
+        push.addProperty("is_read", 0);
+        SERVER.put("push_history", push);
+        pullToRefresh(current(main).getView().findViewById(R.id.root_sr));
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        View badge = nav.getMenu().findItem(MainActivity.Id_pushHistory).getActionView().findViewById(R.id.imgMessagesIcon);
+        idleUntil("the badge", () -> badge.getVisibility() == View.VISIBLE);
+
+        RecyclerView list = openPushHistory(main);
+        assertEquals("Перерыв на обед переносится на 14:00.", text(list, 0, R.id.tv_push_text));
+        assertFalse(Constants.SHOW_BADGE_PUSH);
+        View badgeNow = nav.getMenu().findItem(MainActivity.Id_pushHistory).getActionView().findViewById(R.id.imgMessagesIcon);
+        idleUntil("the badge gone", () -> badgeNow.getVisibility() == View.GONE);
+        SERVER.delete("push_history", 3);
     }
 
     /** Offline read and delete stay pending through a sync and are sent on reconnect. */
