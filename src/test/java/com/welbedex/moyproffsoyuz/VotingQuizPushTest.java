@@ -28,6 +28,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welbedex.moyproffsoyuz.Helpers.Constants;
+import com.welbedex.moyproffsoyuz.Helpers.MyApplication;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MULTI_VOTING.Fragments.ListOfAllMultiVoting;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MULTI_VOTING.Fragments.MultiVotingItemFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.PUSHHISTORY.Fragments.PushHistoryFragment;
@@ -244,6 +245,21 @@ public class VotingQuizPushTest extends TestSupport {
         reconnect();
         idleUntil("the answer on the server", () -> mine("quiz_answers", 2) != null);
         idleUntil("answer marked sent", () -> "1".equals(query("SELECT is_send FROM quiz_image_answer WHERE _id = 2")));
+    }
+
+    /** A session that ran out: the server refuses the answer (401, no body) and the app asks to sign in again. */
+    @Test
+    public void quiz_expiredSessionAsksToSignInAgain() {
+        MainActivity main = signIn("kuznetsov", "secret4");
+        View v = openSection(main, 15, QuizFragment.class).getView();
+        Button button = v.findViewById(R.id.btn_send);
+        row(v.findViewById(R.id.recycler), 0).findViewById(R.id.rl_in_quiz).performClick();
+        button.performClick();
+        MyApplication.getInstance().getPrefManager().addPassToken("expired");
+        button.performClick();
+        dialogWithMessage(main.getString(R.string.authorization_error));
+        assertEquals("0", query("SELECT is_send FROM quiz_image_answer WHERE _id = 1"));
+        assertNull(mine("quiz_answers", 4));
     }
 
     // ------------------------------------------------------------------ push history
