@@ -266,6 +266,16 @@ public class MainActivity extends AppCompatActivity
         // The root MainFragment is not added to the back stack, so a back press from it goes to
         // the default handling and leaves the activity.
         fragmentManager.beginTransaction().replace(R.id.contentMain, menu, "").commit();
+        // Opened from a push notification: the push history is shown over the root screen, once
+        // MainFragment has resumed (it clears the back stack when it resumes).
+        if (getIntent().getBooleanExtra("go_to_push", false)) {
+            new android.os.Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    menuClicker(null, Id_pushHistory, "push_history", getString(R.string.title_push_history), MainActivity.this, getString(R.string.description_push_history), "notification_sidebar");
+                }
+            });
+        }
 
         // The greeting is shown while the first-login flag is set. The flag is cleared only when
         // the user confirms the dialog.
