@@ -752,12 +752,6 @@ public class MainActivity extends AppCompatActivity
             Intent intent = new Intent(getApplicationContext(), QrReaderActivity.class);
             startActivity(intent);
         }
-        if (go_to_push) {
-            // A tapped push notification lands on the push history (after the root MainFragment
-            // has cleared the back stack); the flag is used once.
-            go_to_push = false;
-            onClick(notification);
-        }
         // The current activity is registered only while resumed. onPause sets it back to null.
         MyApplication.setCurrentActivity(this);
     }
