@@ -226,7 +226,7 @@ public class VotingQuizPushTest extends TestSupport {
         assertEquals(0, answerOf("quiz_answers", 1, 3).get("is_correct").getAsInt());
     }
 
-    /** Offline the answer stays pending; the connectivity broadcast sends it. */
+    /** Offline the answer stays pending through a sync; the connectivity broadcast sends it. */
     @Test
     public void quiz_offlineAnswerIsResentOnReconnect() {
         MainActivity main = signIn("smirnova", "secret2");
@@ -241,7 +241,14 @@ public class VotingQuizPushTest extends TestSupport {
         assertEquals("0", query("SELECT is_send FROM quiz_image_answer WHERE _id = 2"));
         assertNull(mine("quiz_answers", 2));
 
+        // Back online, a pull-to-refresh on the main screen that brings the answers again comes
+        // before the connectivity broadcast.
         unreachable(false);
+        for (JsonElement e : SERVER.state().getAsJsonArray("quiz_image_answers")) SERVER.put("quiz_image_answers", e.getAsJsonObject());
+        main.onBackPressed();
+        idleUntil("the main screen", () -> main.findViewById(R.id.root_sr) != null);
+        pullToRefresh(main.findViewById(R.id.root_sr));
+        assertEquals("0", query("SELECT is_send FROM quiz_image_answer WHERE _id = 2"));
         reconnect();
         idleUntil("the answer on the server", () -> mine("quiz_answers", 2) != null);
         idleUntil("answer marked sent", () -> "1".equals(query("SELECT is_send FROM quiz_image_answer WHERE _id = 2")));

@@ -117,8 +117,8 @@ public  class ModelQuiz {
     }
 
     /**
-     * The values are bound, so no quote escaping is needed. is_send is not supplied, so a replaced
-     * row gets the default 1 again.
+     * The values are bound, so no quote escaping is needed. A replaced row keeps its is_send, so an
+     * answer still waiting to be sent (0) stays pending; a new row gets the default 1.
      */
     public void addQuizImageAnswer(Integer id,Integer question_id, String answer,Integer is_correct,Integer sort,Context context, SQLiteDatabase mDB) {
 
@@ -129,6 +129,10 @@ public  class ModelQuiz {
         cv.put(COLUMN_IS_CORRECT_QUIZ_IMAGE_ANSWER, is_correct);
         cv.put(COLUMN_SORT_QUIZ_IMAGE_ANSWER,sort);
         SQLiteDatabase mDBM = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        Cursor old = mDBM.rawQuery("SELECT " + COLUMN_WAS_SEND_QUIZ_IMAGE_ANSWER + " FROM " + DB_TABLE_QUIZ_IMAGE_ANSWER
+                + " WHERE " + COLUMN_ID_QUIZ_IMAGE_ANSWER + " = ?", new String[]{String.valueOf(id)});
+        if (old.moveToFirst()) cv.put(COLUMN_WAS_SEND_QUIZ_IMAGE_ANSWER, old.getInt(0));
+        old.close();
 
         mDBM.replace(DB_TABLE_QUIZ_IMAGE_ANSWER, null, cv);
         mDBM.close();
