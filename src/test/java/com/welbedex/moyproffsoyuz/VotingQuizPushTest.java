@@ -29,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welbedex.moyproffsoyuz.Helpers.Constants;
 import com.welbedex.moyproffsoyuz.Helpers.MyApplication;
+import com.welbedex.moyproffsoyuz.WELBEDEX.MAIN.Fragments.MainFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MULTI_VOTING.Fragments.ListOfAllMultiVoting;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MULTI_VOTING.Fragments.MultiVotingItemFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.PUSHHISTORY.Fragments.PushHistoryFragment;
@@ -89,7 +90,7 @@ public class VotingQuizPushTest extends TestSupport {
         assertEquals("2", result.getAsJsonObject("content").getAsJsonObject("1").get("number").getAsString());
     }
 
-    /** Unanswered and blank custom answers are refused on the screen; the answered state stays, and the server refuses a second vote. */
+    /** Unanswered and blank custom answers are refused on the screen; the answered state stays, the server refuses a second vote, and the list leaves with its section. */
     @Test
     public void vote_validationCustomAnswerAndSecondVote() {
         MainActivity main = signIn("kuznetsov", "secret4");
@@ -118,6 +119,17 @@ public class VotingQuizPushTest extends TestSupport {
         backToList(main, ListOfAllVoting.class);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.already_voted)));
         assertEquals(1, SERVER.state().getAsJsonArray("vote_results").size() - countOthers("vote_results", 4));
+
+        // The section is taken off the server: a pull on its list goes back to the home screen.
+        JsonObject section = null;
+        for (JsonElement e : SERVER.state().getAsJsonArray("sections")) if (e.getAsJsonObject().get("id").getAsInt() == 12) section = e.getAsJsonObject();
+        SERVER.delete("sections", 12);
+        try {
+            pullToRefresh(current(main).getView().findViewById(R.id.swipe_refresh));
+            idleUntil("the home screen", () -> current(main) instanceof MainFragment);
+        } finally {
+            SERVER.put("sections", section);
+        }
     }
 
     // ------------------------------------------------------------------ multi-votes
