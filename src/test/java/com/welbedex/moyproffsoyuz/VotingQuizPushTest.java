@@ -118,7 +118,7 @@ public class VotingQuizPushTest extends TestSupport {
         tapSend(questions);
         backToList(main, ListOfAllVoting.class);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.already_voted)));
-        assertEquals(1, SERVER.state().getAsJsonArray("vote_results").size() - countOthers("vote_results", 4));
+        assertEquals(1, countMine("vote_results", 4));
 
         // The section is taken off the server: a pull on its list goes back to the home screen.
         JsonObject section = null;
@@ -522,10 +522,6 @@ public class VotingQuizPushTest extends TestSupport {
         int n = 0;
         if (rows != null) for (JsonElement e : rows) if (e.getAsJsonObject().get("member_id").getAsInt() == member) n++;
         return n;
-    }
-
-    static int countOthers(String table, int member) {
-        return SERVER.state().getAsJsonArray(table).size() - countMine(table, member);
     }
 
     static JsonObject answerOf(String table, int member, int answer) {
