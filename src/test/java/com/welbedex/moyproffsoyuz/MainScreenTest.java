@@ -165,6 +165,15 @@ public class MainScreenTest extends TestSupport {
             push.performClick();
             idleUntil("the push switch back on", () -> account(1).get("is_send_push").getAsInt() == 1);
         }
+        String other = MyApplication.getInstance().getPrefManager().getLanguage().equals("ru") ? "en" : "ru";
+        java.util.Locale before = java.util.Locale.getDefault();
+        try {
+            ((RadioButton) settings.findViewById(other.equals("ru") ? R.id.rb_language_ru : R.id.rb_language_en)).performClick();
+            assertEquals(other, MyApplication.getInstance().getPrefManager().getLanguage());
+            assertEquals(other, main.getApplicationContext().getResources().getConfiguration().locale.getLanguage());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
         ((RadioButton) settings.findViewById(R.id.rb_font_large)).performClick();
         assertEquals(FontStyle.Large, MyApplication.getInstance().getPrefManager().getFontStyle());
     }
