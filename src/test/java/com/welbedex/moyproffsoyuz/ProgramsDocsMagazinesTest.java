@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.RatingBar;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,17 +19,34 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.etsy.android.grid.StaggeredGridView;
 import com.welbedex.moyproffsoyuz.WELBEDEX.All.Fragments.MemberFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.DOC.Fragments.MaterialFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.MAGAZINE.Fragments.MagazineFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.MAGAZINE_ONLINE.Fragments.MagazineOnLineFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.MAGAZINE_ONLINE.Fragments.WebMagFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.PDF.Activity.ActivityShowPdf;
+import com.welbedex.moyproffsoyuz.WELBEDEX.PPT.ActivityPPT;
+import com.welbedex.moyproffsoyuz.WELBEDEX.RATING.Fragments.MainRatingFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.RATING.Fragments.RatingFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.RATING.Fragments.RatingListFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.Three_D.FragmentThreeD;
+import com.welbedex.moyproffsoyuz.WELBEDEX.TOURNAMENT.Fragments.TournamentFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.TOURNAMENT.Fragments.TournamentItemFragment;
+import com.welbedex.moyproffsoyuz.internet.RetrofitUp;
 import com.welbedex.moyproffsoyuz.WELBEDEX.PROGRAMM.Fragments.ProgramsFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.PROGRAMM.Fragments.ProgramsItemFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.TimeZone;
 
 /** Issue 14: programs, tournaments, ratings, documents, magazines and 3D, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +107,27 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
         return n;
     }
 
+    static int serverValue(String table, String key, int value, int member, String field) {
+        for (JsonElement e : SERVER.state().getAsJsonArray(table)) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get(key).getAsInt() == value && r.get("member_id").getAsInt() == member) return r.get(field).getAsInt();
+        }
+        return -1;
+    }
+
+    static JsonObject serverRow(String table, int id) {
+        for (JsonElement e : SERVER.state().getAsJsonArray(table)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The next activity started by the screen or, with the application context, by the app. */
+    static Intent started(MainActivity main) {
+        Intent i = shadowOf(main).getNextStartedActivity();
+        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     static void waitToast(String text) {
         idleUntil("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
@@ -130,5 +173,152 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
         row(speakers, 0).findViewById(R.id.ll_member_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current(main) instanceof MemberFragment);
+    }
+
+    @Test
+    public void tournaments_dayTabsGamesSubscribeAndMatch() {
+        MainActivity main = signIn("kuznetsov", "secret4");
+        Fragment tournament = open(main, 17);
+        assertTrue(tournament instanceof TournamentFragment);
+        assertEquals(2, ((ViewPager) tournament.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+        View tab = page(tournament, 0).getView();
+        assertEquals("Футбол", text(row(tab.findViewById(R.id.recycler_game), 0), R.id.tv_game_name));
+        View semi = row(tab.findViewById(R.id.recycler), 1);
+        assertEquals("Полуфинал", text(semi, R.id.tv_title_program));
+        assertEquals("15:00 -16:00 ", text(semi, R.id.tv_program_time));
+
+        semi.findViewById(R.id.ll_image).performClick();
+        waitToast(string(R.string.successfully_subscribed_tournament));
+        assertEquals("0", query("SELECT subscribe FROM tournament WHERE _id = 1"));
+        assertEquals(1, serverRows("subscribe_to_tournament", "tournament_id", 1, 4));
+
+        row(page(tournament, 0).getView().findViewById(R.id.recycler), 1).findViewById(R.id.program_item).performClick();
+        Fragment match = current(main);
+        assertTrue(match instanceof TournamentItemFragment);
+        View v = match.getView();
+        assertEquals("Команда Север", text(v, R.id.tv_name_first_team));
+        assertEquals("Команда Юг", text(v, R.id.tv_name_second_team));
+        assertEquals(string(R.string.I_go), text(v, R.id.tv_program_filter_title));
+        boolean started = Long.parseLong(query("SELECT start FROM tournament WHERE _id = 1"))
+                < System.currentTimeMillis() / 1000 + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
+        assertEquals(started ? View.GONE : View.VISIBLE, v.findViewById(R.id.cv_countdownViewTest1).getVisibility());
+        assertEquals(string(started ? R.string.game_score : R.string.before_start_of_game), text(v, R.id.tv_title));
+
+        v.findViewById(R.id.img_photo_team_one).performClick();
+        assertTrue(current(main) instanceof MemberFragment);
+    }
+
+    @Test
+    public void rating_listQuestionsAndAStarSent() {
+        MainActivity main = signIn("ivanov", "secret1");
+        Fragment rating = open(main, 18);
+        assertTrue(rating instanceof MainRatingFragment);
+        Fragment list = rating.getChildFragmentManager().findFragmentById(R.id.framelayout);
+        assertTrue(list instanceof RatingListFragment);
+        View first = row(list.getView().findViewById(R.id.recycler), 0);
+        assertEquals("Организация", text(first, R.id.tv_item_name));
+        assertEquals("Доклады", text(row(list.getView().findViewById(R.id.recycler), 1), R.id.tv_item_name));
+
+        first.findViewById(R.id.ll_list_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment questions = main.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        assertTrue(questions instanceof RatingFragment);
+        View q = row(questions.getView().findViewById(R.id.recycler), 0);
+        assertEquals("1. Регистрация", text(q, R.id.tv_quest));
+        ((RatingBar) q.findViewById(R.id.ratingBar)).setRating(4f);
+        assertEquals("80 %", text(q, R.id.tv_procent));
+        assertEquals("80", query("SELECT rating FROM rating_questions WHERE _id = 1"));
+        idleUntil("the rating sent", () -> "1".equals(query("SELECT is_sended FROM rating_questions WHERE _id = 1")));
+        assertEquals(80, serverValue("rating_results", "question_id", 1, 1, "rating"));
+    }
+
+    @Test
+    public void documents_tabsRouteByExtension_oneDoc_andDeletedFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = signIn("ivanov", "secret1");
+        Fragment docs = open(main, 5);
+        assertTrue(docs instanceof MaterialFragment);
+        ViewPager pager = docs.getView().findViewById(R.id.viewpager);
+        assertEquals("Материалы", String.valueOf(pager.getAdapter().getPageTitle(0)));
+        assertEquals("Презентации", String.valueOf(pager.getAdapter().getPageTitle(1)));
+        RecyclerView list = page(docs, 0).getView().findViewById(R.id.recycler);
+        assertEquals("Регламент", text(row(list, 1), R.id.tv_doc));
+
+        // A PDF opens in the PDF viewer, which loads it from the server.
+        row(list, 0).findViewById(R.id.root).performClick();
+        Intent pdf = started(main);
+        assertEquals(ActivityShowPdf.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(SERVER.url() + "/files/doc1.pdf", pdf.getStringExtra("pas"));
+        ActivityShowPdf viewer = Robolectric.buildActivity(ActivityShowPdf.class, pdf).setup().get();
+        assertEquals("Устав", text(viewer.getWindow().getDecorView(), R.id.tv_toolbar_title));
+        idleUntil("the PDF loaded", () -> viewer.findViewById(R.id.progressBarDoc).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.pdfView).getVisibility());
+        viewer.findViewById(R.id.img_btn_share).performClick();
+        waitToast(string(R.string.doc_saved));
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Устав.pdf").length() > 0);
+
+        // A presentation opens the presentation screen, which downloads it and hands it to a viewer app.
+        row(page(docs, 1).getView().findViewById(R.id.recycler), 0).findViewById(R.id.root).performClick();
+        Intent ppt = started(main);
+        assertEquals(ActivityPPT.class.getName(), ppt.getComponent().getClassName());
+        ActivityPPT slides = Robolectric.buildActivity(ActivityPPT.class, ppt).setup().get();
+        slides.findViewById(R.id.btn_open).performClick();
+        idleUntil("the presentation opened", () -> shadowOf(slides).peekNextStartedActivity() != null);
+        Intent view = shadowOf(slides).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.ms-powerpoint", view.getType());
+        File saved = new File(Environment.getExternalStorageDirectory(), string(R.string.app_name) + "/Доклад.ppt");
+        assertTrue(saved.length() > 0);
+
+        // The one-document section opens its document at once.
+        open(main, 16);
+        Intent rules = started(main);
+        assertEquals(SERVER.url() + "/files/rules.pdf", rules.getStringExtra("pas"));
+
+        // A document deleted on the server loses its local copy at the next refresh.
+        File cached = new File(main.getFilesDir(), "WelbedexPDFDoc/doc2.pdf");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+        JsonObject row = serverRow("docs", 2);
+        SERVER.delete("docs", 2);
+        try {
+            new RetrofitUp(main, false).execute();
+            idleUntil("the document deleted", () -> query("SELECT _id FROM doc WHERE _id = 2") == null);
+            assertTrue(!cached.exists());
+        } finally {
+            SERVER.put("docs", row);
+        }
+    }
+
+    @Test
+    public void magazines_coverOpensThePdf_onlineIssueOpensItsPage() {
+        MainActivity main = signIn("ivanov", "secret1");
+        Fragment magazines = open(main, 2);
+        assertTrue(magazines instanceof MagazineFragment);
+        StaggeredGridView grid = magazines.getView().findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent pdf = started(main);
+        assertEquals(ActivityShowPdf.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(SERVER.url() + "/files/magazine1.pdf", pdf.getStringExtra("pas"));
+        assertEquals(1, pdf.getIntExtra("id", 0));
+
+        Fragment online = open(main, 3);
+        assertTrue(online instanceof MagazineOnLineFragment);
+        ((StaggeredGridView) online.getView().findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+        Fragment page = current(main);
+        assertTrue(page instanceof WebMagFragment);
+        WebView web = page.getView().findViewById(R.id.three_d);
+        assertEquals(SERVER.url() + "/files/online2.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void threeD_sectionShowsItsPage() {
+        MainActivity main = signIn("ivanov", "secret1");
+        Fragment tour = open(main, 9);
+        assertTrue(tour instanceof FragmentThreeD);
+        WebView web = tour.getView().findViewById(R.id.three_d);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(SERVER.url() + "/files/tour.html", shadowOf(web).getLastLoadedUrl());
     }
 }
