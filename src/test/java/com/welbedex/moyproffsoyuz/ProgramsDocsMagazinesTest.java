@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -20,16 +22,20 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.etsy.android.grid.StaggeredGridView;
+import com.welbedex.moyproffsoyuz.Helpers.DB;
 import com.welbedex.moyproffsoyuz.WELBEDEX.All.Fragments.MemberFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.DOC.Fragments.MaterialFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MAGAZINE.Fragments.MagazineFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MAGAZINE_ONLINE.Fragments.MagazineOnLineFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MAGAZINE_ONLINE.Fragments.WebMagFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.PDF.Activity.ActivityShowPdf;
+import com.welbedex.moyproffsoyuz.WELBEDEX.PDF.PptOrPdfHelper;
 import com.welbedex.moyproffsoyuz.WELBEDEX.PPT.ActivityPPT;
 import com.welbedex.moyproffsoyuz.WELBEDEX.RATING.Fragments.MainRatingFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.RATING.Fragments.RatingFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.PROGRAMM.Model.ModelProgramm;
 import com.welbedex.moyproffsoyuz.WELBEDEX.RATING.Fragments.RatingListFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.RATING.Model.ModelRating;
 import com.welbedex.moyproffsoyuz.WELBEDEX.Three_D.FragmentThreeD;
 import com.welbedex.moyproffsoyuz.WELBEDEX.TOURNAMENT.Fragments.TournamentFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.TOURNAMENT.Fragments.TournamentItemFragment;
@@ -42,10 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.TimeZone;
 
 /** Issue 14: programs, tournaments, ratings, documents, magazines and 3D, against the stub server. */
@@ -320,5 +329,98 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
         WebView web = tour.getView().findViewById(R.id.three_d);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(SERVER.url() + "/files/tour.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void ratings_sentAtOnce_andWhatWasNotSentGoesWhenTheNetworkReturns() {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject done = new JsonObject();
+        done.addProperty("id", 50);
+        done.addProperty("sort", 9);
+        done.addProperty("name", "Итоги");
+        done.addProperty("date", LocalDate.now(ZoneOffset.UTC).atTime(12, 0).toEpochSecond(ZoneOffset.UTC));
+        done.addProperty("start", now - 86400);
+        done.addProperty("end", now - 82800);
+        done.addProperty("section_id", 1);
+        done.addProperty("schedule", "");
+        done.addProperty("description", "Итоги дня");
+        done.addProperty("sort_by_schedule", 9);
+        done.addProperty("description_members", "");
+        SERVER.put("programs", done);
+        try {
+            MainActivity main = signIn("ivanov", "secret1");
+            RecyclerView list = page(open(main, 1), 0).getView().findViewById(R.id.recycler);
+            View last = row(list, list.getAdapter().getItemCount() - 1);
+            assertEquals("Итоги", text(last, R.id.tv_title_program));
+            last.findViewById(R.id.program_item).performClick();
+            View v = current(main).getView();
+            assertEquals(View.VISIBLE, v.findViewById(R.id.ll_program_rating).getVisibility());
+            ((RatingBar) v.findViewById(R.id.ratingBar)).setRating(3.5f);
+            assertEquals("70", query("SELECT rating FROM eventprogramm WHERE _id = 50"));
+            idleUntil("the program rating sent", () -> "0".equals(query("SELECT rating_send FROM eventprogramm WHERE _id = 50")));
+            assertEquals(70, serverValue("program_rel_rating", "program_id", 50, 1, "rating"));
+
+            // Ratings stored while the sending failed stay marked; the receiver sends them when the network is back.
+            new ModelProgramm().addRatingToProgram(50, 90, main, DB.mDB);
+            new ModelProgramm().addRatingSendToProgram(50, 1, main, DB.mDB);
+            new ModelRating().addRaitingQuestionDinamic(2, 60, main, DB.mDB);
+            Intent back = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+            back.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            main.sendBroadcast(back);
+            idleUntil("the pending ratings sent", () -> "1".equals(query("SELECT is_sended FROM rating_questions WHERE _id = 2"))
+                    && "0".equals(query("SELECT rating_send FROM eventprogramm WHERE _id = 50")));
+            assertEquals(90, serverValue("program_rel_rating", "program_id", 50, 1, "rating"));
+            assertEquals(60, serverValue("rating_results", "question_id", 2, 1, "rating"));
+        } finally {
+            SERVER.delete("programs", 50);
+        }
+    }
+
+    @Test
+    public void programs_serverRefusesAGoneProgram_andAnOpenDetailOutlivesItsDeletion() {
+        MainActivity main = signIn("ivanov", "secret1");
+        Fragment programs = open(main, 1);
+        JsonObject round = serverRow("programs", 2);
+        SERVER.delete("programs", 2);
+        try {
+            RecyclerView list = page(programs, 0).getView().findViewById(R.id.recycler);
+            row(list, 2).findViewById(R.id.ll_image).performClick();
+            waitToast(string(R.string.program_subscribe));
+            assertEquals("1", query("SELECT subscribe FROM eventprogramm WHERE _id = 2"));
+            assertEquals(0, serverRows("subscribe_to_program", "program_id", 2, 1));
+
+            row(list, 2).findViewById(R.id.program_item).performClick();
+            assertTrue(current(main) instanceof ProgramsItemFragment);
+            new RetrofitUp(main, false).execute();
+            idleUntil("the program deleted", () -> query("SELECT _id FROM eventprogramm WHERE _id = 2") == null);
+            assertEquals("Круглый стол", text(current(main).getView(), R.id.tv_title_program));
+        } finally {
+            SERVER.put("programs", round);
+        }
+    }
+
+    @Test
+    public void documentRules_routeByExactExtension_emptyPath_privateDocumentNotSaved() {
+        signIn("ivanov", "secret1");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String[][] routes = {{"/files/a.pptx", ActivityPPT.class.getName()}, {"/files/a.ppt", ActivityPPT.class.getName()},
+                {"/files/a.PPT", ActivityShowPdf.class.getName()}, {"/files/readme", ActivityShowPdf.class.getName()}};
+        for (String[] r : routes) {
+            PptOrPdfHelper.PptOrPdfHelper(app, "A", SERVER.url() + r[0], null, 1);
+            assertEquals(r[0], r[1], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        PptOrPdfHelper.PptOrPdfHelper(app, "Без файла", "", null, 1);
+        ActivityShowPdf empty = Robolectric.buildActivity(ActivityShowPdf.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.img_btn_share).getVisibility());
+
+        PptOrPdfHelper.PptOrPdfHelper(app, "Закрытый", SERVER.url() + "/files/doc1.pdf", null, 0);
+        ActivityShowPdf closed = Robolectric.buildActivity(ActivityShowPdf.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        closed.findViewById(R.id.img_btn_share).performClick();
+        assertEquals(string(R.string.doc_not_download), ShadowToast.getTextOfLatestToast());
     }
 }

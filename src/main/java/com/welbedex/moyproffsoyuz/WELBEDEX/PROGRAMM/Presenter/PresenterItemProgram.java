@@ -46,9 +46,10 @@ public class PresenterItemProgram extends AbstractPresenter {
 
     @Override
     public void refresh() {
-        // The entry is reloaded even with no view attached; only the update is skipped.
+        // The entry is reloaded even with no view attached; only the update is skipped, and also
+        // when the entry is gone (deleted by a sync while its screen is open).
         data  = provider.getOneProgrammEvent(context,program_id, DB.mDB);
-        if (viewProgramm != null) {
+        if (viewProgramm != null && data != null) {
             viewProgramm.update(data);
         }
     }
