@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.etsy.android.grid.StaggeredGridView;
 import com.welbedex.moyproffsoyuz.Helpers.DB;
 import com.welbedex.moyproffsoyuz.WELBEDEX.All.Fragments.MemberFragment;
+import com.welbedex.moyproffsoyuz.WELBEDEX.MAIN.Fragments.MainFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.DOC.Fragments.MaterialFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MAGAZINE.Fragments.MagazineFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MAGAZINE_ONLINE.Fragments.MagazineOnLineFragment;
@@ -52,9 +54,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.Map;
 import java.util.TimeZone;
 
 /** Issue 14: programs, tournaments, ratings, documents, magazines and 3D, against the stub server. */
@@ -135,6 +139,13 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
     static Intent started(MainActivity main) {
         Intent i = shadowOf(main).getNextStartedActivity();
         return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** FileProvider keeps its roots in a static cache, which would keep one test's folders for the next. */
+    static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static void waitToast(String text) {
@@ -270,6 +281,7 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
         row(page(docs, 1).getView().findViewById(R.id.recycler), 0).findViewById(R.id.root).performClick();
         Intent ppt = started(main);
         assertEquals(ActivityPPT.class.getName(), ppt.getComponent().getClassName());
+        forgetFileProviderRoots();
         ActivityPPT slides = Robolectric.buildActivity(ActivityPPT.class, ppt).setup().get();
         slides.findViewById(R.id.btn_open).performClick();
         idleUntil("the presentation opened", () -> shadowOf(slides).peekNextStartedActivity() != null);
@@ -296,6 +308,7 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
             assertTrue(!cached.exists());
         } finally {
             SERVER.put("docs", row);
+            forgetFileProviderRoots();
         }
     }
 
@@ -422,5 +435,19 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         closed.findViewById(R.id.img_btn_share).performClick();
         assertEquals(string(R.string.doc_not_download), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tournamentSection_takenOffTheServer_givesWayToTheHomeScreen() {
+        MainActivity main = signIn("kuznetsov", "secret4");
+        assertTrue(open(main, 17) instanceof TournamentFragment);
+        JsonObject section = serverRow("sections", 17);
+        SERVER.delete("sections", 17);
+        try {
+            new RetrofitUp(main, false).execute();
+            idleUntil("the home screen", () -> current(main) instanceof MainFragment);
+        } finally {
+            SERVER.put("sections", section);
+        }
     }
 }

@@ -334,7 +334,7 @@ public class DownloadHelper {
             case "magazines_online":
                 context.getContentResolver().notifyChange(MAGAZINES_ONLINE_URI, null);
                 break;
-            case "tournaments":
+            case "tournament":
                 context.getContentResolver().notifyChange(TOURNAMENT_OBSERVER_URI, null);
                 break; case  "quiz_images":
                 context.getContentResolver().notifyChange(QUIZ_URI, null);
