@@ -290,6 +290,11 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
         assertEquals("application/vnd.ms-powerpoint", view.getType());
         File saved = new File(Environment.getExternalStorageDirectory(), string(R.string.app_name) + "/Доклад.ppt");
         assertTrue(saved.length() > 0);
+        slides.findViewById(R.id.img_btn_share).performClick();
+        idleUntil("the presentation shared", () -> shadowOf(slides).peekNextStartedActivity() != null);
+        Intent share = shadowOf(slides).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("application/vnd.ms-powerpoint", share.getType());
 
         // The one-document section opens its document at once.
         open(main, 16);

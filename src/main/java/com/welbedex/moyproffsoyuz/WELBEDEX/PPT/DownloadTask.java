@@ -224,7 +224,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
             String to = "user@mail.example";
             String app = "Select application";
             i.putExtra(Intent.EXTRA_EMAIL, to);
-            i.setType("application/pdf");
+            i.setType("application/vnd.ms-powerpoint");
             i.putExtra(Intent.EXTRA_STREAM, uri );
                     // The read grant plus ClipData let the receiving app open the content URI.
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
