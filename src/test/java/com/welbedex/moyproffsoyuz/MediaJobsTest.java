@@ -45,6 +45,7 @@ import com.welbedex.moyproffsoyuz.WELBEDEX.VIDEO.Activity.VideoItemActivity;
 import com.welbedex.moyproffsoyuz.WELBEDEX.VIDEO.Model.ModelVideo;
 import com.welbedex.moyproffsoyuz.WELBEDEX.WEATHER.Fragments.TabWeather;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,14 @@ public class MediaJobsTest extends TestSupport {
 
     MainActivity main;
 
+    /** FileProvider keeps the roots of the first test's directories in a static cache; every test has its own. */
+    @Before
+    public void freshFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Signs in and taps the section in the drawer, as a member does. */
     Fragment openSection(int sectionId) {
         main = signIn("ivanov", "secret1");
@@ -90,10 +99,14 @@ public class MediaJobsTest extends TestSupport {
     }
 
     static void waitFor(String what, Supplier<Boolean> cond) {
-        idleUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return cond.get();
-        });
+        try {
+            idleUntil(what, () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return cond.get();
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
     }
 
     static <T extends View> List<T> views(View root, Class<T> type) {
@@ -162,6 +175,7 @@ public class MediaJobsTest extends TestSupport {
         waitFor("the photo", () -> ((ImageView) page.findViewById(R.id.img_photo)).getDrawable() != null);
         page.findViewById(R.id.img_btn_share).performClick();
         choose(0);
+        waitFor("the share chooser", () -> shadowOf(photos).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(photos).getNextStartedActivity();
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(shared.toString(), shared.toString().endsWith("/photo2.png"));
