@@ -85,11 +85,11 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         input.setText("Добрый вечер");
         chat.getView().findViewById(R.id.btn_send_message).performClick();
         idleUntil("the sent message in the list", () -> list.getAdapter().getCount() == 4);
+        idleUntil("the input cleared", () -> input.getText().length() == 0);
         assertEquals("Начинаем через час", text(row(list, 2), R.id.tv_message_left));
         View mine = row(list, 3);
         assertEquals("Добрый вечер", text(mine, R.id.tv_message_right));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_bubble_right).getVisibility());
-        assertEquals("", input.getText().toString());
         assertEquals(getString(R.string.messege_save), ShadowToast.getTextOfLatestToast());
         assertNotNull(serverRow("messages", m -> m.get("message").getAsString().equals("Добрый вечер")
                 && m.get("member_id").getAsInt() == 1 && m.get("chat_room_id").getAsInt() == 1));
