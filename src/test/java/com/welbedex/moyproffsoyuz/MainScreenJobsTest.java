@@ -164,6 +164,15 @@ public class MainScreenJobsTest extends TestSupport {
 
     @Test
     public void languageAndFontStyleAreAppliedToTheRecreatedScreen() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        try {
+            languageAndFontStyle();
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    static void languageAndFontStyle() {
         MainActivity main = signIn("ivanov", "secret1");
         main.onNavigationItemSelected(item(main, -1));
         view(main, R.id.rb_language_ru).performClick();
