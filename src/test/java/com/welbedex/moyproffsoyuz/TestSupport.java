@@ -56,6 +56,8 @@ public abstract class TestSupport {
         System.setProperty("moyproffsoyuz.server", SERVER.url());
         System.setProperty("moyproffsoyuz.ping", System.getProperty("moyproffsoyuz.ping", findPing()));
         System.setProperty("moyproffsoyuz.pingHost", "127.0.0.1");
+        // Retrofit picks its Android platform (callbacks on the main looper, as on a device) by this name.
+        System.setProperty("java.vm.name", "Dalvik");
     }
 
     @BeforeClass
