@@ -1,5 +1,8 @@
 package com.welbedex.moyproffsoyuz;
 
+import com.welbedex.moyproffsoyuz.API.CommentStatusRequest;
+import com.welbedex.moyproffsoyuz.API.RetrofitInstanceKt;
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -239,6 +242,11 @@ public class MainActivity extends AppCompatActivity
             go_to_search = bd.getBoolean("go_to_search", false);
             go_to_settings = bd.getBoolean("go_to_settings", false);
         }
+
+        // Whether the event takes comments on documents: ActivityShowPdf and ActivityPPT read it.
+        RetrofitInstanceKt.getRetrofitInstance().getStatusComment(new CommentStatusRequest(String.valueOf(MyApplication.getInstance().getPrefManager().getEvent_id())))
+                .subscribeOn(Schedulers.io())
+                .subscribe(r -> getSharedPreferences("myPref", 0).edit().putBoolean("commentStatus", r.getData()).apply(), e -> { });
 
         // The event colours are copied into preferences before init(), because init parses them
         // with Color.parseColor. Each must be a colour string that parseColor accepts, or init

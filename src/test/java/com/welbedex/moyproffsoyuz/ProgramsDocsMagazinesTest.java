@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -18,6 +19,8 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -416,6 +419,37 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
         } finally {
             SERVER.put("programs", round);
         }
+    }
+
+    @Test
+    public void magazineComments_listLoadsANewCommentIsPostedAndLiked() {
+        MainActivity main = signIn("ivanov", "secret1");
+        SharedPreferences pref = main.getSharedPreferences("myPref", 0);
+        idleUntil("the event's comment status", () -> pref.getBoolean("commentStatus", false));
+        ((StaggeredGridView) open(main, 2).getView().findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        ActivityShowPdf viewer = Robolectric.buildActivity(ActivityShowPdf.class, started(main)).setup().get();
+        Button comments = viewer.findViewById(R.id.commentBtn);
+        assertEquals(View.VISIBLE, comments.getVisibility());
+        comments.performClick();
+        Intent open = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), open.getComponent().getClassName());
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.commentsRecyclerView);
+        idleUntil("the document's comments", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Полезный документ.", text(row(list, 0), R.id.messageTv));
+
+        ((EditText) screen.findViewById(R.id.queryEt)).setText("Спасибо за документ");
+        screen.findViewById(R.id.sendMessageBtn).performClick();
+        idleUntil("the posted comment", () -> list.getAdapter().getItemCount() == 3
+                && row(list, 2).findViewById(R.id.overlayMessageView).getVisibility() == View.GONE);
+        assertEquals("Спасибо за документ", text(row(list, 2), R.id.messageTv));
+        JsonObject posted = serverRow("comments", 3);
+        assertEquals("Спасибо за документ", posted.get("message").getAsString());
+        assertEquals(1, posted.get("member_id").getAsInt());
+
+        row(list, 0).findViewById(R.id.favoriteImg).performClick();
+        assertEquals("1", text(row(list, 0), R.id.countOfLikesTv));
+        idleUntil("the like on the server", () -> serverRows("comment_likes", "comment_id", 1, 1) == 1);
     }
 
     @Test
