@@ -353,4 +353,33 @@ public class MembersInfoTest extends TestSupport {
         assertEquals(before + 1, words.size());
         assertEquals("Солидарность", words.get(words.size() - 1).get("word").getAsString());
     }
+
+    @Test
+    public void interviewAndCloudRules_expiredSessionRefused_offlineCloudShowsTheIcon() {
+        MainActivity main = signIn("ivanov", "secret1");
+        int answers = posted("interview_answers", "section_id", 7).size();
+        int words = posted("words", "section_id", 27).size();
+        MyApplication.getInstance().getPrefManager().addPassToken("expired");
+        View v = open(main, 7).getView();
+        type(v, R.id.et_quastions, "Ответ");
+        v.findViewById(R.id.btn_submit).performClick();
+        dialogWithMessage(string(R.string.authorization_error));
+        assertEquals(answers, posted("interview_answers", "section_id", 7).size());
+        assertFalse("1".equals(query("SELECT answer FROM one_question WHERE _id = 1")));
+        assertEquals("Ответ", query("SELECT text FROM section_text WHERE section_id = 7"));
+
+        View cloud = open(main, 27).getView();
+        cloud.findViewById(R.id.FragmentCloud_LayoutBtn).performClick();
+        idleUntil("the dialog", () -> main.getSupportFragmentManager().findFragmentByTag(CloudDialogFragment.TAG_CLOUD_WORLD_DIALOG) != null);
+        Dialog window = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(CloudDialogFragment.TAG_CLOUD_WORLD_DIALOG)).getDialog();
+        ((EditText) window.findViewById(R.id.DialogCloud_WordEditText)).setText("Слово");
+        window.findViewById(R.id.DialogCloud_BtnAdd).performClick();
+        toast(string(R.string.cloud_word_status_unauth));
+        assertEquals(words, posted("words", "section_id", 27).size());
+
+        offline();
+        cloud = open(main, 27).getView();
+        assertEquals(View.VISIBLE, cloud.findViewById(R.id.FragmentCloud_IconNoInet).getVisibility());
+        assertEquals(View.GONE, cloud.findViewById(R.id.webViewCloud).getVisibility());
+    }
 }
