@@ -204,14 +204,14 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         ImageView state = row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message);
         state.performClick();
         clickPositive();
-        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        idleUntil("the no-internet toast", () -> main.getString(R.string.no_internet).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(query("SELECT _id FROM p2p_message WHERE _id = ?", localId));
 
         setOnline(main, true);
         long sentBefore = count("p2p_messages", m -> m.get("message").getAsString().equals("Без связи"));
         state.performClick();
         clickPositive();
-        assertNull(query("SELECT _id FROM p2p_message WHERE _id = ?", localId));
+        idleUntil("the local copy dropped", () -> query("SELECT _id FROM p2p_message WHERE _id = ?", localId) == null);
         idleUntil("the resent message on the server", () -> count("p2p_messages",
                 m -> m.get("message").getAsString().equals("Без связи")) == sentBefore + 1);
     }
