@@ -201,15 +201,14 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         assertEquals("", input.getText().toString());
 
         idleUntil("the unsent message in the conversation", () -> position(list, "Без связи") >= 0);
-        ImageView state = row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message);
-        state.performClick();
+        row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message).performClick();
         clickPositive();
         idleUntil("the no-internet toast", () -> main.getString(R.string.no_internet).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(query("SELECT _id FROM p2p_message WHERE _id = ?", localId));
 
         setOnline(main, true);
         long sentBefore = count("p2p_messages", m -> m.get("message").getAsString().equals("Без связи"));
-        state.performClick();
+        row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message).performClick();
         clickPositive();
         idleUntil("the local copy dropped", () -> query("SELECT _id FROM p2p_message WHERE _id = ?", localId) == null);
         idleUntil("the resent message on the server", () -> count("p2p_messages",
@@ -511,7 +510,7 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
     }
 
     private static void clickPositive() {
-        idle();
+        idleUntil("the resend dialog", () -> MainActivity.fragmentManager.findFragmentByTag("TAG_RESEND_MESSAGE") != null);
         android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog)
                 ((DialogFragment) MainActivity.fragmentManager.findFragmentByTag("TAG_RESEND_MESSAGE")).getDialog();
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

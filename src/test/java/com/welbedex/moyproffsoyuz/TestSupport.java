@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.squareup.picasso.PicassoProvider;
 import com.welbedex.moyproffsoyuz.Helpers.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -70,6 +71,18 @@ public abstract class TestSupport {
         assertEquals("Constants was loaded before TestSupport", SERVER.url(), Constants.SERVER_URL);
         // A device creates the manifest's content providers at start; Robolectric does not.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.welbedex.moyproffsoyuz.com.squareup.picasso");
+    }
+
+    /** Lets the AsyncTasks a test started finish here, so that their results don't reach the next test. */
+    @After
+    public void backgroundWorkFinishes() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The ping program of this machine (the app's online check runs it). */
