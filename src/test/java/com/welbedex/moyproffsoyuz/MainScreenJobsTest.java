@@ -263,7 +263,7 @@ public class MainScreenJobsTest extends TestSupport {
             idleUntil("the read mark sent", () -> mine("push_marks", "push_id", 1) != null);
             assertEquals(1, mine("push_marks", "push_id", 1).get("is_read").getAsInt());
             idleUntil("the mark kept as sent", () -> "1".equals(query("SELECT was_sent FROM push_history WHERE _id = 1")));
-            assertTrue(Constants.PUSH_SWITCH_SEND);
+            idleUntil("the switch marked as sent", () -> Constants.PUSH_SWITCH_SEND);
         } finally {
             prefs().setPushSwitch(true);
             new SwitchPushRetrofit(main).execute();
