@@ -200,7 +200,8 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         assertNotNull(localId);
         assertEquals("", input.getText().toString());
 
-        idleUntil("the unsent message in the conversation", () -> position(list, "Без связи") >= 0);
+        idleUntil("the unsent message in the conversation", () -> position(list, "Без связи") >= 0
+                && row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message).hasOnClickListeners());
         row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message).performClick();
         clickPositive();
         idleUntil("the no-internet toast", () -> main.getString(R.string.no_internet).equals(ShadowToast.getTextOfLatestToast()));
