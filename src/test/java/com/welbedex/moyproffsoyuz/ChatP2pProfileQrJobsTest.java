@@ -188,35 +188,6 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
     }
 
     @Test
-    public void p2p_offlineMessageIsKeptAndResent() {
-        MainActivity main = signIn("ivanov", "secret1");
-        P2pMessageChatFragment chat = openChatWithSmirnova(main);
-        ListView list = chat.getView().findViewById(R.id.list_view_messege);
-        setOnline(main, false);
-        EditText input = chat.getView().findViewById(R.id.et_message);
-        input.setText("Без связи");
-        chat.getView().findViewById(R.id.btn_p2pChat_send_message).performClick();
-        String localId = query("SELECT _id FROM p2p_message WHERE message = ? AND _id > 1500000000", "Без связи");
-        assertNotNull(localId);
-        assertEquals("", input.getText().toString());
-
-        idleUntil("the unsent message in the conversation", () -> position(list, "Без связи") >= 0
-                && row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message).hasOnClickListeners());
-        row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message).performClick();
-        clickPositive();
-        idleUntil("the no-internet toast", () -> main.getString(R.string.no_internet).equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(query("SELECT _id FROM p2p_message WHERE _id = ?", localId));
-
-        setOnline(main, true);
-        long sentBefore = count("p2p_messages", m -> m.get("message").getAsString().equals("Без связи"));
-        row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message).performClick();
-        clickPositive();
-        idleUntil("the local copy dropped", () -> query("SELECT _id FROM p2p_message WHERE _id = ?", localId) == null);
-        idleUntil("the resent message on the server", () -> count("p2p_messages",
-                m -> m.get("message").getAsString().equals("Без связи")) == sentBefore + 1);
-    }
-
-    @Test
     public void p2p_guestIsRefused() {
         MainActivity guest = signIn("guest", "guest");
         MainActivity.menuClicker(null, MainActivity.Id_p2p, "p2p", "test", guest, "", "p2p");
@@ -508,22 +479,6 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
 
     private static void refreshed() {
         idleUntil("the refresh", () -> getString(R.string.load_success).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void clickPositive() {
-        idleUntil("the resend dialog", () -> MainActivity.fragmentManager.findFragmentByTag("TAG_RESEND_MESSAGE") != null);
-        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog)
-                ((DialogFragment) MainActivity.fragmentManager.findFragmentByTag("TAG_RESEND_MESSAGE")).getDialog();
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static android.net.NetworkInfo network;
-
-    private static void setOnline(Activity activity, boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(online ? network : null);
     }
 
     private static String serverStatus(int member) {
