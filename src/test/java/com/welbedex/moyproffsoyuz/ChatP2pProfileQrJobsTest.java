@@ -187,6 +187,41 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
                 list.getAdapter().getItem(list.getCount() - 1)).getMessage()));
     }
 
+    /** Offline a sent message is kept with the unsent mark; its status icon resends it once online. */
+    @Test
+    public void p2p_offlineMessageIsKeptAndResent() {
+        MainActivity main = signIn("ivanov", "secret1");
+        P2pMessageChatFragment chat = openChatWithSmirnova(main);
+        ListView list = chat.getView().findViewById(R.id.list_view_messege);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        offline();
+        unreachable(true);
+        EditText input = chat.getView().findViewById(R.id.et_message);
+        input.setText("Без связи");
+        chat.getView().findViewById(R.id.btn_p2pChat_send_message).performClick();
+        String localId = query("SELECT _id FROM p2p_message WHERE message = ? AND _id > 1500000000", "Без связи");
+        assertNotNull(localId);
+        assertEquals("", input.getText().toString());
+
+        idleUntil("the unsent message in the conversation", () -> position(list, "Без связи") >= 0);
+        View status = row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message);
+        assertTrue(status.hasOnClickListeners());
+        status.performClick();
+        clickPositive();
+        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertNotNull(query("SELECT _id FROM p2p_message WHERE _id = ?", localId));
+        assertEquals(0, count("p2p_messages", m -> m.get("message").getAsString().equals("Без связи")));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        unreachable(false);
+        row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message).performClick();
+        clickPositive();
+        assertNull(query("SELECT _id FROM p2p_message WHERE _id = ?", localId));
+        idleUntil("the resent message on the server", () -> count("p2p_messages",
+                m -> m.get("message").getAsString().equals("Без связи")) == 1);
+    }
+
     @Test
     public void p2p_guestIsRefused() {
         MainActivity guest = signIn("guest", "guest");
@@ -443,6 +478,13 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         idle();
         MainActivity.fragmentManager.executePendingTransactions();
         return (DialogFragment) MainActivity.fragmentManager.findFragmentByTag(tag);
+    }
+
+    /** Taps the positive button of the resend dialog. */
+    private static void clickPositive() {
+        ((android.support.v7.app.AlertDialog) dialog("TAG_RESEND_MESSAGE").getDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static void layout(View view) {

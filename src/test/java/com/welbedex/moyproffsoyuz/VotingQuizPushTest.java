@@ -39,7 +39,6 @@ import com.welbedex.moyproffsoyuz.WELBEDEX.QUIZ.View.ViewQuiz;
 import com.welbedex.moyproffsoyuz.WELBEDEX.VOTING.Fragments.ListOfAllVoting;
 import com.welbedex.moyproffsoyuz.WELBEDEX.VOTING.Fragments.VotingItemFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,16 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Jobs of issue 18: votes, multi-votes, quiz and push history, each from the sign-in through the
@@ -386,11 +377,6 @@ public class VotingQuizPushTest extends TestSupport {
         AdapterAnswer.pos_id = -1;
     }
 
-    @After
-    public void online() {
-        unreachable(false);
-    }
-
     private static <T extends Fragment> T openSection(MainActivity main, int itemId, Class<T> type) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(itemId));
@@ -540,22 +526,6 @@ public class VotingQuizPushTest extends TestSupport {
             if (r.get("member_id").getAsInt() == member && r.get("push_id").getAsInt() == push && r.has(key)) return r.get(key).getAsInt();
         }
         return 0;
-    }
-
-    private static final ProxySelector DIRECT = ProxySelector.getDefault();
-
-    /** Offline: every HTTP connection of the app goes to a proxy port where nothing listens. */
-    static void unreachable(boolean off) {
-        ProxySelector.setDefault(!off ? DIRECT : new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
     }
 
     /** The system's connectivity broadcast for a network that has come up. */
