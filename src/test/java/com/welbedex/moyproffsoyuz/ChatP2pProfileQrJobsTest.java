@@ -21,7 +21,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -90,7 +89,7 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         View mine = row(list, 3);
         assertEquals("Добрый вечер", text(mine, R.id.tv_message_right));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_bubble_right).getVisibility());
-        assertEquals(getString(R.string.messege_save), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.messege_save), ShadowToast.getTextOfLatestToast());
         assertNotNull(serverRow("messages", m -> m.get("message").getAsString().equals("Добрый вечер")
                 && m.get("member_id").getAsInt() == 1 && m.get("chat_room_id").getAsInt() == 1));
         assertEquals("1", query("SELECT member_id FROM messages WHERE message = ?", "Добрый вечер"));
@@ -352,7 +351,7 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
             edit.et_name.setText("");
             edit.et_phone.setText("+79001112233");
             edit.bottom_ll.performClick();
-            assertEquals(getString(R.string.no_text_in_edet_text), edit.et_name.getHint().toString());
+            assertEquals(string(R.string.no_text_in_edet_text), edit.et_name.getHint().toString());
             assertEquals("Олег", serverRow("members", m -> m.get("id").getAsInt() == 4).get("name").getAsString());
 
             edit.et_name.setText("Олег Н.");
@@ -504,14 +503,6 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         return -1;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String getString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     /** Selects a status and waits for the refresh that follows the server's answer. */
     private static void select(AppCompatSpinner spinner, int position) {
         ShadowToast.reset();
@@ -520,7 +511,7 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
     }
 
     private static void refreshed() {
-        idleUntil("the refresh", () -> getString(R.string.load_success).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil("the refresh", () -> string(R.string.load_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String serverStatus(int member) {

@@ -10,11 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.ActivityManager;
-import android.app.Application;
-import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,11 +20,9 @@ import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.TelephonyManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
@@ -36,28 +30,17 @@ import com.google.gson.JsonObject;
 import com.welbedex.moyproffsoyuz.Helpers.Constants;
 import com.welbedex.moyproffsoyuz.Helpers.MyApplication;
 import com.welbedex.moyproffsoyuz.Helpers.MyPreferenceManager;
-import com.welbedex.moyproffsoyuz.Helpers.TextView.FontStyle;
-import com.welbedex.moyproffsoyuz.WELBEDEX.CALENDAR.Fragments.CalendarFragment;
-import com.welbedex.moyproffsoyuz.WELBEDEX.INFO.Fragments.InfoFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MAIN.Fragments.MainFragment;
-import com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Fragments.P2pChatListFragment;
-import com.welbedex.moyproffsoyuz.WELBEDEX.PROFILE.Fragments.ProfileFragmentEdit;
-import com.welbedex.moyproffsoyuz.WELBEDEX.PROGRAMM.Fragments.ProgramsFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.PUSH.FirebaseService;
 import com.welbedex.moyproffsoyuz.WELBEDEX.PUSHHISTORY.Fragments.PushHistoryFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.PUSHHISTORY.Model.ModelPushHistory;
-import com.welbedex.moyproffsoyuz.WELBEDEX.QR.QrReaderActivity;
-import com.welbedex.moyproffsoyuz.WELBEDEX.RATING.Model.ModelRating;
 import com.welbedex.moyproffsoyuz.WELBEDEX.SETTINGS.Internet.SwitchPushRetrofit;
-import com.welbedex.moyproffsoyuz.WELBEDEX.SETTINGS.SettingsNewFragment;
-import com.welbedex.moyproffsoyuz.WELBEDEX.Search.Fragment.SearchFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,13 +65,6 @@ public class MainScreenJobsTest extends TestSupport {
 
     static int badge(MenuItem item) {
         return item.getActionView().findViewById(R.id.imgMessagesIcon).getVisibility();
-    }
-
-    static JsonObject account(int member) {
-        for (JsonElement e : SERVER.state().getAsJsonArray("accounts")) {
-            if (e.getAsJsonObject().get("member_id").getAsInt() == member) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     /** Member 1's row of a per-member server table for the given item, or null. */

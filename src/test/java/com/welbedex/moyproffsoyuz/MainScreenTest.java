@@ -44,25 +44,18 @@ import com.welbedex.moyproffsoyuz.WELBEDEX.QR.QrReaderActivity;
 import com.welbedex.moyproffsoyuz.WELBEDEX.SETTINGS.About_us_fragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.SETTINGS.SettingsNewFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.Search.Fragment.SearchFragment;
-import com.welbedex.moyproffsoyuz.internet.RetrofitUp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 /** Issue 13: main screen, toolbar, settings, about, search, calendar, push messages, connectivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends TestSupport {
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     static Fragment shown(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,13 +64,6 @@ public class MainScreenTest extends TestSupport {
 
     static MenuItem drawerItem(MainActivity main, int id) {
         return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id);
-    }
-
-    static JsonObject account(int member) {
-        for (JsonElement e : SERVER.state().getAsJsonArray("accounts")) {
-            if (e.getAsJsonObject().get("member_id").getAsInt() == member) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     /** The device's running tasks and processes with this app in front (About_us_fragment and FirebaseService read them). */

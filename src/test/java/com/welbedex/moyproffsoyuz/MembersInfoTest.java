@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,14 +82,6 @@ public class MembersInfoTest extends TestSupport {
             if (text(rv.getChildAt(i), id).equals(text)) return rv.getChildAt(i);
         }
         throw new AssertionError("no row " + text + " in " + rows(root, id));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     static void type(View root, int id, String text) {

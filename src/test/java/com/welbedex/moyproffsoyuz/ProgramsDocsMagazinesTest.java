@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -68,10 +67,6 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsDocsMagazinesTest extends TestSupport {
 
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     /** Opens a section as a tap in the drawer does and returns what fills the content. */
     static Fragment open(MainActivity main, int section) {
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -106,10 +101,6 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Live rows of a server table whose key has the value. */

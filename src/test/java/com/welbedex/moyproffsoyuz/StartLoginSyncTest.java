@@ -16,7 +16,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -55,14 +53,6 @@ import java.util.zip.ZipFile;
 /** Issue 12: start, sign-in, sync, refresh, sign-out and app update, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginSyncTest extends TestSupport {
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static String string(int id) {
-        return app().getString(id);
-    }
 
     static List<String> menu(MainActivity main) {
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,6 +16,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 import com.welbedex.moyproffsoyuz.Helpers.Constants;
 
@@ -107,6 +110,26 @@ public abstract class TestSupport {
             public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
             }
         });
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static String string(int id) {
+        return app().getString(id);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The server's account row of a member. */
+    static JsonObject account(int member) {
+        for (JsonElement e : SERVER.state().getAsJsonArray("accounts")) {
+            if (e.getAsJsonObject().get("member_id").getAsInt() == member) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /** The ping program of this machine (the app's online check runs it). */
