@@ -11,8 +11,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Sample files of the stand-in server, made at run time from the requested name: a one-page PDF
  * showing the name, a solid-colour PNG, a PPT and an APK that are placeholders (only their first
- * bytes are those of the real formats: the app downloads them and hands them on), the header of an
- * MP4 video, and plain HTML pages. Returns null for an unknown extension.
+ * bytes are those of the real formats: the app downloads them and hands them on), and plain HTML
+ * pages. Returns null for an unknown extension.
  */
 class Samples {
 
@@ -24,7 +24,6 @@ class Samples {
             case "jpg": case "jpeg": return "image/jpeg";
             case "ppt": return "application/vnd.ms-powerpoint";
             case "apk": return "application/vnd.android.package-archive";
-            case "mp4": return "video/mp4";
             case "html": return "text/html; charset=utf-8";
             default: return "application/octet-stream";
         }
@@ -37,7 +36,6 @@ class Samples {
             case "image/png": return png(color(base));
             case "application/vnd.ms-powerpoint": return ppt(base);
             case "application/vnd.android.package-archive": return apk();
-            case "video/mp4": return mp4();
             case "text/html; charset=utf-8":
                 return ("<html><head><meta charset=\"utf-8\"><title>" + base + "</title></head><body><h1>" + base
                         + "</h1><p>Stub server page.</p></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -130,17 +128,6 @@ class Samples {
             zip.putNextEntry(new ZipEntry("README.txt"));
             zip.write("Stub server placeholder for the app-update download.\n".getBytes(StandardCharsets.UTF_8));
         }
-        return out.toByteArray();
-    }
-
-    private static byte[] mp4() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(int4(24));
-        out.write("ftypisom".getBytes(StandardCharsets.US_ASCII));
-        out.write(int4(0x200));
-        out.write("isommp42".getBytes(StandardCharsets.US_ASCII));
-        out.write(int4(8));
-        out.write("free".getBytes(StandardCharsets.US_ASCII));
         return out.toByteArray();
     }
 }

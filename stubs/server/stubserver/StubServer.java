@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  * it loads), computed from the event in stubserver/event.json and from what the app posted before.
  * Start alone: java -cp target/classes:gson-2.8.5.jar stubserver.StubServer 8080, then run the app
  * with -Dmoyproffsoyuz.server=http://127.0.0.1:8080. Tests: StubServer.start(0), port(), url(),
- * state(), put(table, row), delete(table, id), stop().
+ * state(), put(table, row), delete(table, id).
  */
 public final class StubServer {
     /** Password salt of the app's GetPassToken. */
@@ -95,10 +95,6 @@ public final class StubServer {
     /** The value for the app's server setting (Constants.SERVER_URL). */
     public String url() {
         return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** A copy of everything the server holds: the event's tables, the posts it recorded, the tokens. */
@@ -177,12 +173,6 @@ public final class StubServer {
                     .getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", r.type);
-        if (ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(r.code, -1);
-            ex.close();
-            return;
-        }
         ex.sendResponseHeaders(r.code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -296,7 +286,8 @@ public final class StubServer {
             case "word_cloud": return wordCloud(q);
             case "getStatusComment": {
                 JsonObject o = new JsonObject();
-                o.addProperty("data", store.db.get("comments_enabled").getAsBoolean());
+                JsonObject event = store.find("events", q.i("event_id"));
+                o.addProperty("data", event != null && event.has("comments") && event.get("comments").getAsBoolean());
                 return json(o);
             }
             case "recordRatingResult": return videoRating(q);
@@ -333,7 +324,6 @@ public final class StubServer {
             case "deletePushFromHistory": return pushMark(q, "removed");
             case "setReadPush": return pushMark(q, "is_read");
             case "setStatusP2pFromMP": return p2pStatus(q, q.i("event_id"), q.s("status"));
-            case "setStatusPToP": return p2pStatus(q, 0, q.s("status_p2p"));
             case "qrCodeFromClients": {
                 JsonObject row = new JsonObject();
                 row.addProperty("member_id", q.member);
@@ -721,17 +711,16 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- p2p
 
-    /** event 0: every event. */
     private void setStatus(int member, int event, String status) {
         boolean found = false;
         for (JsonObject r : store.where("members_rel_events", "member_id", member)) {
-            if (event == 0 || Store.num(r, "event_id") == event) {
+            if (Store.num(r, "event_id") == event) {
                 r.addProperty("status_p2p", status);
                 store.touch(r);
                 found = true;
             }
         }
-        if (!found && event != 0) {
+        if (!found) {
             JsonObject r = new JsonObject();
             r.addProperty("event_id", event);
             r.addProperty("member_id", member);
