@@ -11,13 +11,12 @@ import java.util.Locale;
  */
 public class LocaleHelper {
 
-    public Context setLocale(String language, Context context) {
+    public void setLocale(String language, Context context) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        return context;
     }
 }

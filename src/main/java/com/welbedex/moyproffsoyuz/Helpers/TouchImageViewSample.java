@@ -20,11 +20,6 @@ public class TouchImageViewSample extends AppCompatImageView {
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
 
-    public TouchImageViewSample(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TouchImageViewSample(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

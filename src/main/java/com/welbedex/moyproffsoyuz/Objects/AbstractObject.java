@@ -10,7 +10,6 @@ public class AbstractObject {
     private String url;
     private String shedule;
     private String phone;
-    private String responsive;
     private String location;
     private String custom;
     private String custom2;
@@ -25,7 +24,6 @@ public class AbstractObject {
         this.url = url;
         this.shedule = shedule;
         this.phone = phone;
-        this.responsive = responsive;
         this.location = location;
         this.custom = custom;
         this.custom2 = custom2;

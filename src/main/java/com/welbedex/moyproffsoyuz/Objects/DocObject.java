@@ -4,13 +4,11 @@ package com.welbedex.moyproffsoyuz.Objects;
  * A document: _public is 1 when it may be saved to the device.
  */
 public class DocObject {
-    private String description;
     private String title;
     private String url;
     private int _public;
 
     public DocObject(String description, String title, String url, int _public) {
-        this.description = description;
         this.title = title;
         this.url = url;
         this._public = _public;

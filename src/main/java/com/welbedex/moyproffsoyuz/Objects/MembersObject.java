@@ -8,15 +8,11 @@ public class MembersObject {
     private Integer id;
     private String img;
     private String name;
-    private String groupName;
     private String position = "";
-    private int groupId;
 
     public MembersObject(int id, String photo, String fio, String groupName, String positionOrRole, int groupOrCompanyId) {
         this(id, photo, fio);
-        this.groupName = groupName;
         this.position = positionOrRole;
-        this.groupId = groupOrCompanyId;
     }
 
     public MembersObject(int id, String photo, String fio) {

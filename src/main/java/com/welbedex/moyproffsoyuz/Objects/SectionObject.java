@@ -8,9 +8,7 @@ public class SectionObject {
     private int news;
     private String description;
     private String name;
-    private int eventId;
     private String icon;
-    private String sort;
     private String type;
 
     public SectionObject(int id, int news, String description, String name, int eventId, String icon, String sort, String type) {
@@ -22,9 +20,7 @@ public class SectionObject {
         this.id = id;
         this.description = description;
         this.name = name;
-        this.eventId = eventId;
         this.icon = icon;
-        this.sort = sort;
         this.type = type;
     }
 

@@ -4,15 +4,11 @@ package com.welbedex.moyproffsoyuz.Objects;
  * A photo of a user gallery tab: full image and preview URLs.
  */
 public class UserPhotoGalleryObject {
-    private int id;
-    private int tab_id;
     private String name;
     private String img;
     private String preview;
 
     public UserPhotoGalleryObject(int id, int tab_id, String name, String img, String preview) {
-        this.id = id;
-        this.tab_id = tab_id;
         this.name = name;
         this.img = img;
         this.preview = preview;

@@ -9,7 +9,6 @@ public class SearchObject {
     private String kind;
     private String type = "";
     private String name;
-    private String image = "";
     private String url = "";
     private int _public;
     private String description = "";
@@ -19,7 +18,6 @@ public class SearchObject {
     public SearchObject(int id, String kind, String photo, String fio) {
         this.id = id;
         this.kind = kind;
-        this.image = photo;
         this.name = fio;
     }
 
@@ -52,7 +50,6 @@ public class SearchObject {
     // info
     public SearchObject(String kind, String image, int id, String header) {
         this.kind = kind;
-        this.image = image;
         this.id = id;
         this.name = header;
     }
@@ -81,10 +78,6 @@ public class SearchObject {
 
     public String getName() {
         return name;
-    }
-
-    public String getImage() {
-        return image;
     }
 
     public String getUrl() {

@@ -31,7 +31,7 @@ public class TabFragmentAdapterForViewPager extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return tabs == null ? 0 : tabs.size();
+        return tabs.size();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class MessageObject {
         this.time = time;
         this.name = name;
         this.me = me;
-        this.photo = photo == null ? "" : photo;
+        this.photo = photo;
     }
 
     public String getMessage() {

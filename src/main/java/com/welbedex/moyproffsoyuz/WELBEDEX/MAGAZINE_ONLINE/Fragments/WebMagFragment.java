@@ -31,7 +31,7 @@ public class WebMagFragment extends Fragment {
         View view = inflater.inflate(R.layout.three_d_fragment, container, false);
         String url = getArguments().getString("url", "");
         WebView webView = view.findViewById(R.id.three_d);
-        if (url == null || url.equals("")) {
+        if (url.equals("")) {
             webView.setVisibility(View.GONE);
             ((TextView) view.findViewById(R.id.tv_empty)).setVisibility(View.VISIBLE);
             return view;

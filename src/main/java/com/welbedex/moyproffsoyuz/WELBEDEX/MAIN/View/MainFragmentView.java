@@ -38,13 +38,11 @@ import java.util.ArrayList;
  */
 public class MainFragmentView implements ViewInterface {
     private TextView tv_event, tv_empty_event, tv_befor_start_event;
-    private LinearLayout ll_heder, ll_background_image;
+    private LinearLayout ll_heder;
     private RelativeLayout ll_main;
     private FragmentActivity activity;
-    private ScrollView scroll_view_root, scrollView_main;
     private Spinner spinner_main;
     private GridView grid_view_main;
-    private SwipeRefreshLayout root_sr;
     private CountdownView countdownView;
     private ModelEvent modelEvent = new ModelEvent();
 
@@ -56,15 +54,11 @@ public class MainFragmentView implements ViewInterface {
         this.ll_heder = ll_heder;
         this.ll_main = ll_main;
         this.activity = activity;
-        this.scroll_view_root = scroll_view_root;
         this.spinner_main = spinner_main;
         this.tv_empty_event = tv_empty_event;
         this.grid_view_main = grid_view_main;
-        this.root_sr = root_sr;
-        this.scrollView_main = scrollView_main;
         this.countdownView = countdownView;
         this.tv_befor_start_event = tv_befor_start_event;
-        this.ll_background_image = ll_background_image;
     }
 
     @Override
@@ -149,14 +143,13 @@ public class MainFragmentView implements ViewInterface {
     }
 
     private void showSections(final ArrayList<SectionObject> sectionObjects) {
-        if (sectionObjects == null || sectionObjects.isEmpty()) {
+        if (sectionObjects.isEmpty()) {
             tv_empty_event.setVisibility(View.VISIBLE);
             grid_view_main.setVisibility(View.GONE);
             return;
         }
         tv_empty_event.setVisibility(View.GONE);
         grid_view_main.setVisibility(View.VISIBLE);
-        grid_view_main.setNumColumns(3);
         grid_view_main.setAdapter(new MainGridAdapter(activity, sectionObjects, activity.getLayoutInflater()));
         // The grid sits in a scroll view, so it is given the full height of its rows of
         // square cells (a third of the screen width each).

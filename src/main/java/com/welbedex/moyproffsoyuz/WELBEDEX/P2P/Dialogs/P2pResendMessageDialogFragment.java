@@ -11,10 +11,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
+import com.welbedex.moyproffsoyuz.Helpers.DB;
 import com.welbedex.moyproffsoyuz.Helpers.MyPreferenceManager;
 import com.welbedex.moyproffsoyuz.R;
 import com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Adaptors.MessageListP2PAdapter;
 import com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Internet.SendMessageP2PRetrofit;
+
+import static com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Model.ModelP2P.*;
 
 /**
  * Offers to send again a P2P message that was stored locally while offline (its _id is the device
@@ -45,15 +48,17 @@ public class P2pResendMessageDialogFragment extends DialogFragment {
             return;
         }
         SQLiteDatabase db = context.openOrCreateDatabase("mydb", Context.MODE_PRIVATE, null);
-        Cursor cursor = db.rawQuery("SELECT p2ps.member_id, p2p_message.p2p_id, p2p_message.message,"
-                + " p2p_message.card_id FROM p2p_message INNER JOIN p2ps ON p2ps._id = p2p_message.p2p_id"
-                + " WHERE p2p_message._id = ?", new String[]{String.valueOf(messageId)});
+        Cursor cursor = db.rawQuery("SELECT " + DB_TABLE_P2PS + "." + COLUMN_MEMBER_ID_P2PS + ", "
+                + COLUMN_P2P_ID_P2P_MESSAGE + ", " + COLUMN_MESSAGE_P2P_MESSAGE + ", " + COLUMN_CARD_ID_P2P_MESSAGE
+                + " FROM " + DB_TABLE_P2P_MESSAGE + " INNER JOIN " + DB_TABLE_P2PS + " ON " + DB_TABLE_P2PS + "." + COLUMN_ID_P2PS
+                + " = " + COLUMN_P2P_ID_P2P_MESSAGE + " WHERE " + DB_TABLE_P2P_MESSAGE + "." + COLUMN_ID_P2P_MESSAGE + " = ?",
+                new String[]{String.valueOf(messageId)});
         if (cursor.moveToFirst()) {
             new SendMessageP2PRetrofit(cursor.getInt(0), cursor.getInt(1), cursor.getString(2),
                     cursor.getInt(3), context).execute();
-            db.delete("p2p_message", "_id = ?", new String[]{String.valueOf(messageId)});
         }
         cursor.close();
         db.close();
+        new DB(context).delRec(messageId, DB_TABLE_P2P_MESSAGE, context);
     }
 }

@@ -1,14 +1,13 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.P2P.entetis;
 
 /**
- * A member as seen in the current event. The strings start empty, so a member with no row for the
- * event reads as "" rather than null.
+ * A member as seen in the current event.
  */
 public class MemberInfoById {
-    private String memberName = "";
-    private String memberSurname = "";
-    private String memberFoto = "";
-    private String memberStatus = "";
+    private String memberName;
+    private String memberSurname;
+    private String memberFoto;
+    private String memberStatus;
 
     public String getMemberName() {
         return memberName;

@@ -1,16 +1,15 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.P2P.entetis;
 
 /**
- * The signed-in member as seen in the current event. The strings start empty, so a member with no
- * row for the event reads as "" rather than null.
+ * The signed-in member as seen in the current event.
  */
 public class MyInfo {
     private int myId;
-    private String myName = "";
-    private String mySurname = "";
-    private String myPhoto = "";
-    private String myQrCode = "";
-    private String myStatusForEvent = "";
+    private String myName;
+    private String mySurname;
+    private String myPhoto;
+    private String myQrCode;
+    private String myStatusForEvent;
 
     public int getMyId() {
         return myId;

@@ -14,12 +14,10 @@ import android.view.View;
  */
 public abstract class SwipeUtil extends ItemTouchHelper.SimpleCallback {
 
-    Context context;
     private final Paint background = new Paint();
 
     public SwipeUtil(int dragDirs, int swipeDirs, Context context) {
         super(dragDirs, swipeDirs);
-        this.context = context;
     }
 
     @Override

@@ -18,7 +18,6 @@ import java.util.ArrayList;
  */
 public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHolder> {
     ArrayList<AboutObject> data;
-    Context context;
     OnItemClickListener listener;
 
     public interface OnItemClickListener {
@@ -30,7 +29,6 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
     }
 
     public AboutAdapter(Context context, ArrayList<AboutObject> data) {
-        this.context = context;
         this.data = data;
     }
 
@@ -53,7 +51,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
 
     private void setText(TextView view, String text) {
         view.setText(text);
-        view.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
+        view.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -49,16 +49,15 @@ public class ViewSearch {
     /** Spinner position i (from 1) keeps only results of KINDS[i - 1]; 0 keeps all. */
     static final String[] KINDS = {"member", "company", "programs", "docs", "infos", "section"};
 
-    LinearLayout ll_search, ll_bottom_spinner, ll_number_of_found;
-    ImageView img_arrow_back, img_search_empty;
+    LinearLayout ll_bottom_spinner, ll_number_of_found;
+    ImageView img_arrow_back;
     Spinner spinner_search;
     RelativeLayout rl_plug_search, rl_plug_no_find;
-    TextView tv_in_plug_first, tv_in_plug_second, tv_number_of_found, tv_in_plug_try_other, tv_in_plug_not_found;
+    TextView tv_number_of_found;
     EditText et_search;
     RecyclerView recycler_search_history, recycler_search;
     FragmentActivity activity;
     FragmentManager fm;
-    NestedScrollView ns_content;
     boolean show_search_list;
     MedelSearch model = new MedelSearch();
     ArrayList<SearchObject> shown = new ArrayList<>();
@@ -69,14 +68,10 @@ public class ViewSearch {
                       FragmentActivity activity, FragmentManager fm, TextView tv_number_of_found, LinearLayout ll_number_of_found,
                       NestedScrollView ns_content, TextView tv_in_plug_try_other, TextView tv_in_plug_not_found,
                       RelativeLayout rl_plug_no_find, boolean show_search_list) {
-        this.ll_search = ll_search;
         this.img_arrow_back = img_arrow_back;
         this.spinner_search = spinner_search;
         this.ll_bottom_spinner = ll_bottom_spinner;
         this.rl_plug_search = rl_plug_search;
-        this.img_search_empty = img_search_empty;
-        this.tv_in_plug_first = tv_in_plug_first;
-        this.tv_in_plug_second = tv_in_plug_second;
         this.et_search = et_search;
         this.recycler_search_history = recycler_search_history;
         this.recycler_search = recycler_search;
@@ -84,9 +79,6 @@ public class ViewSearch {
         this.fm = fm;
         this.tv_number_of_found = tv_number_of_found;
         this.ll_number_of_found = ll_number_of_found;
-        this.ns_content = ns_content;
-        this.tv_in_plug_try_other = tv_in_plug_try_other;
-        this.tv_in_plug_not_found = tv_in_plug_not_found;
         this.rl_plug_no_find = rl_plug_no_find;
         this.show_search_list = show_search_list;
     }

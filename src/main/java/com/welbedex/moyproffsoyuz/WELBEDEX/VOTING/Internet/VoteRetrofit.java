@@ -18,12 +18,10 @@ import com.welbedex.moyproffsoyuz.internet.Link;
 public class VoteRetrofit extends MultiVotingRetrofit {
 
     String content;
-    ViewVotingRecycler view;
 
     public VoteRetrofit(Context context, String result, FragmentManager fragmentManager, ViewVotingRecycler view, int voting_id) {
         super(context, result, fragmentManager, voting_id);
         this.content = result;
-        this.view = view;
     }
 
     @Override

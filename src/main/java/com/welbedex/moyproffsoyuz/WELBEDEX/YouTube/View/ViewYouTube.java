@@ -26,13 +26,12 @@ public class ViewYouTube extends AbstractViewWithRecycler implements EntityView 
     YouTubeAdapter adapter;
     Context context;
     ScrollView scrollView;
-    FragmentManager fragmentManager, support;
+    FragmentManager support;
 
     public ViewYouTube(FragmentManager support, ScrollView scrollView, SwipeRefreshLayout refreshLayout,
                        FragmentManager fragmentManager, Context context, RecyclerView recyclerView, TextView no_data) {
         super(scrollView, fragmentManager, context, refreshLayout, recyclerView, no_data);
         this.context = context;
-        this.fragmentManager = fragmentManager;
         this.scrollView = scrollView;
         this.support = support;
     }

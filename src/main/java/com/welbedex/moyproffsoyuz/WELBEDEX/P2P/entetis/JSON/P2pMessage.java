@@ -25,7 +25,7 @@ public class P2pMessage {
     private Integer fromMemberId;
     @SerializedName("message")
     @Expose
-    private String message = "";
+    private String message;
     @SerializedName("success")
     @Expose
     private boolean success;
