@@ -3,16 +3,16 @@ package stubserver;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Sample files of the stand-in server, made at run time from the requested name: a one-page PDF
- * showing the name, a solid-colour PNG, a PPT and an APK that are placeholders (only their first
- * bytes are those of the real formats: the app downloads them and hands them on), and plain HTML
- * pages. Returns null for an unknown extension.
+ * showing the name, a solid-colour PNG, a PPT (also served as PPTX) that is a placeholder (only its
+ * first bytes are those of the real format: the app downloads it and hands it on), the app's
+ * package archive from the build as the APK, and plain HTML pages. Returns null for an unknown extension.
  */
 class Samples {
 
@@ -23,6 +23,7 @@ class Samples {
             case "png": return "image/png";
             case "jpg": case "jpeg": return "image/jpeg";
             case "ppt": return "application/vnd.ms-powerpoint";
+            case "pptx": return "application/vnd.openxmlformats-officedocument.presentationml.presentation";
             case "apk": return "application/vnd.android.package-archive";
             case "html": return "text/html; charset=utf-8";
             default: return "application/octet-stream";
@@ -34,7 +35,7 @@ class Samples {
         switch (type(name)) {
             case "application/pdf": return pdf(base);
             case "image/png": return png(color(base));
-            case "application/vnd.ms-powerpoint": return ppt(base);
+            case "application/vnd.ms-powerpoint": case "application/vnd.openxmlformats-officedocument.presentationml.presentation": return ppt(base);
             case "application/vnd.android.package-archive": return apk();
             case "text/html; charset=utf-8":
                 return ("<html><head><meta charset=\"utf-8\"><title>" + base + "</title></head><body><h1>" + base
@@ -120,14 +121,8 @@ class Samples {
         return out.toByteArray();
     }
 
+    /** The app's own package archive, as the build's aapt made it (run from the project folder). */
     private static byte[] apk() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.write("<manifest package=\"com.welbedex.moyproffsoyuz\"/>\n".getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("README.txt"));
-            zip.write("Stub server placeholder for the app-update download.\n".getBytes(StandardCharsets.UTF_8));
-        }
-        return out.toByteArray();
+        return Files.readAllBytes(Paths.get("target", "resources.ap_"));
     }
 }

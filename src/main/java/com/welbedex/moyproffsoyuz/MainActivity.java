@@ -1,8 +1,5 @@
 package com.welbedex.moyproffsoyuz;
 
-import com.welbedex.moyproffsoyuz.API.CommentStatusRequest;
-import com.welbedex.moyproffsoyuz.API.RetrofitInstanceKt;
-import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -19,6 +16,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
@@ -103,10 +101,13 @@ import com.welbedex.moyproffsoyuz.Objects.DocObject;
 import com.welbedex.moyproffsoyuz.Objects.SectionObject;
 import com.welbedex.moyproffsoyuz.internet.DownloadHelper;
 import com.welbedex.moyproffsoyuz.internet.RetrofitUp;
+import com.welbedex.moyproffsoyuz.API.CommentStatusRequest;
+import com.welbedex.moyproffsoyuz.API.RetrofitInstanceKt;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -264,6 +265,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         init();
+        RenderNavMemu(this);
         menu = new MainFragment();
         // Each call asks to pop the whole back stack. Pops run asynchronously, so the count does
         // not drop inside the loop. The result is an empty stack before the root fragment is
@@ -276,8 +278,8 @@ public class MainActivity extends AppCompatActivity
         fragmentManager.beginTransaction().replace(R.id.contentMain, menu, "").commit();
         // Opened from a push notification: the push history is shown over the root screen, once
         // MainFragment has resumed (it clears the back stack when it resumes).
-        if (getIntent().getBooleanExtra("go_to_push", false)) {
-            new android.os.Handler().post(new Runnable() {
+        if (go_to_push) {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     menuClicker(null, Id_pushHistory, "push_history", getString(R.string.title_push_history), MainActivity.this, getString(R.string.description_push_history), "notification_sidebar");

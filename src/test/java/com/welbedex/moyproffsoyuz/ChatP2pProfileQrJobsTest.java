@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -212,13 +213,20 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         assertNotNull(query("SELECT _id FROM p2p_message WHERE _id = ?", localId));
         assertEquals(0, count("p2p_messages", m -> m.get("message").getAsString().equals("Без связи")));
 
+        // Online, but the send fails: the copy stays for another try.
         shadowOf(cm).setActiveNetworkInfo(network);
+        ShadowLog.clear();
+        row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message).performClick();
+        clickPositive();
+        idleUntil("the failed send", () -> ShadowLog.getLogsForTag("code").stream().anyMatch(l -> l.msg.equals("code0")));
+        assertNotNull(query("SELECT _id FROM p2p_message WHERE _id = ?", localId));
+
         unreachable(false);
         row(list, position(list, "Без связи")).findViewById(R.id.p2pChat_status_message).performClick();
         clickPositive();
-        assertNull(query("SELECT _id FROM p2p_message WHERE _id = ?", localId));
         idleUntil("the resent message on the server", () -> count("p2p_messages",
                 m -> m.get("message").getAsString().equals("Без связи")) == 1);
+        idleUntil("the local copy dropped", () -> query("SELECT _id FROM p2p_message WHERE _id = ?", localId) == null);
     }
 
     @Test

@@ -183,6 +183,25 @@ public class MembersInfoTest extends TestSupport {
         assertEquals("Кузнецов Олег", text(shown(main).getView(), R.id.tv_member_name));
     }
 
+    /** An open list of a category's members shows a member renamed by a pull-to-refresh sync. */
+    @Test
+    public void openCategoryListFollowsARename() {
+        MainActivity main = signIn("ivanov", "secret1");
+        Fragment f = open(main, 23);
+        row(f.getView(), R.id.tv_company_name, "Организаторы").findViewById(R.id.ll_company_item).performClick();
+        View members = shown(main).getView();
+        JsonObject original = posted("members", "id", 1).get(0);
+        JsonObject renamed = original.deepCopy();
+        renamed.addProperty("fio", "Петров Пётр");
+        SERVER.put("members", renamed);
+        try {
+            new RetrofitUp(members.findViewById(R.id.swipeRefreshMembers), main, main.getSupportFragmentManager()).execute();
+            idleUntil("the new name", () -> rows(members, R.id.tv_member_name).equals("[Петров Пётр, Смирнова Мария]"));
+        } finally {
+            SERVER.put("members", original);
+        }
+    }
+
     @Test
     public void memberCardShowsDataCompaniesAndDialsThePhone() {
         MainActivity main = signIn("ivanov", "secret1");

@@ -222,6 +222,19 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
         assertTrue(current(main) instanceof MemberFragment);
     }
 
+    /** Each day tab's game row filters that tab's own list (day 2 has one game type, day 1 two). */
+    @Test
+    public void tournaments_gameTypeFiltersItsOwnDay() {
+        MainActivity main = signIn("kuznetsov", "secret4");
+        Fragment tournament = open(main, 17);
+        page(tournament, 1);
+        View tab = page(tournament, 0).getView();
+        row(tab.findViewById(R.id.recycler_game), 1).findViewById(R.id.tv_game_name).performClick();
+        assertEquals("Партия", text(row(tab.findViewById(R.id.recycler), 1), R.id.tv_title_program));
+        // The choice is kept for the app's life (ViewTournament.current_game): the first game again.
+        row(tab.findViewById(R.id.recycler_game), 0).findViewById(R.id.tv_game_name).performClick();
+    }
+
     @Test
     public void rating_listQuestionsAndAStarSent() {
         MainActivity main = signIn("ivanov", "secret1");

@@ -11,7 +11,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
-import android.content.pm.PackageInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,7 +47,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.zip.ZipFile;
 
 /** Issue 12: start, sign-in, sync, refresh, sign-out and app update, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +104,18 @@ public class StartLoginSyncTest extends TestSupport {
         assertEquals(string(R.string.error_autorisation), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", MyApplication.getInstance().getPrefManager().getPassToken());
+    }
+
+    /** The refusal names the login that was tried, not the one a guest session left stored. */
+    @Test
+    public void memberWhoMistypesAfterAGuestSessionIsToldTheLoginIsWrong() {
+        LoginActivity guest = startLogin();
+        guest.findViewById(R.id.guest_enter).performClick();
+        openMain(nextStarted(guest));
+        MyApplication.getInstance().getPrefManager().addPassToken("");
+        LoginActivity login = startLogin();
+        submitLogin(login, "ivanov", "wrong");
+        idleUntil("the refusal", () -> string(R.string.error_autorisation).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -263,19 +273,13 @@ public class StartLoginSyncTest extends TestSupport {
         assertEquals(DownloadManager.Request.NETWORK_WIFI, request.getAllowedNetworkTypes());
         assertTrue(request.getDestination().getPath().endsWith("/Download/MyAndroidApp.apk"));
 
-        // The device's DownloadManager fetches the file and reports it; its package parser reads the archive.
+        // The device's DownloadManager fetches the file and reports it; the package manager parses the archive.
         File apk = new File(request.getDestination().getPath());
         apk.getParentFile().mkdirs();
         try (InputStream in = new URL(request.getUri().toString()).openStream()) {
             Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        PackageInfo archive = new PackageInfo();
-        try (ZipFile zip = new ZipFile(apk)) {
-            String manifest = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8");
-            archive.packageName = manifest.replaceAll("(?s).*package=\"([^\"]+)\".*", "$1");
-        }
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idleUntil("the installer", () -> device.peekNextStartedActivity() != null);
         Intent install = device.getNextStartedActivity();

@@ -2,10 +2,15 @@ package com.welbedex.moyproffsoyuz.Helpers;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.welbedex.moyproffsoyuz.NetworkStateReceiver;
 
 /**
  * The Application class: holds the app's one MyPreferenceManager and the Activity that is
- * currently in the foreground (MainActivity sets it and clears it on pause).
+ * currently in the foreground (MainActivity sets it and clears it on pause). It registers
+ * NetworkStateReceiver, which sends what was kept offline once the network is back.
  */
 public class MyApplication extends Application {
 
@@ -17,6 +22,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static synchronized MyApplication getInstance() {

@@ -124,7 +124,7 @@ public class GetPassToken extends AsyncTask<Void, Integer, Integer> {
             case 401:
                 info.setVisibility(View.VISIBLE);
                 String answer;
-                if (MyApplication.getInstance().getPrefManager().getLogin().equals("guest")) {
+                if (login.equals("guest")) {
                     answer = context.getResources().getString(R.string.guest_not_available);
                 } else {
                     answer = context.getResources().getString(R.string.error_autorisation);

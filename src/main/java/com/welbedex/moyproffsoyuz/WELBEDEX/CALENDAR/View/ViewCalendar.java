@@ -101,7 +101,7 @@ public class ViewCalendar extends AbstractViewWithSwipe {
         img_left_month.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                compactCalendarView.scrollLeft();
+                compactCalendarView.showPreviousMonth();
                 tv_month_name.setText(dateFormatForMonth.format(compactCalendarView.getFirstDayOfCurrentMonth()));
 
             }
@@ -110,7 +110,7 @@ public class ViewCalendar extends AbstractViewWithSwipe {
         img_right_month.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                compactCalendarView.scrollRight();
+                compactCalendarView.showNextMonth();
                 tv_month_name.setText(dateFormatForMonth.format(compactCalendarView.getFirstDayOfCurrentMonth()));
 
             }

@@ -93,6 +93,8 @@ public class CategoryFragment extends AbstractFragment {
         if (presenterCategory == null) {
             presenterCategory = new PresenterCategory(getContext());
             presenterCategory.subscrible(DownloadHelper.CATEGORIES_URI);
+            presenterCategory.subscrible(DownloadHelper.MEMBER_LIST_URI);
+            presenterCategory.subscrible(DownloadHelper.MEMBERS_OBSERVER_URI);
         }
         // Section id and view are set before create() on every call, including for a retained
         // presenter.

@@ -97,6 +97,8 @@ public class MembersInCategoryFragment extends AbstractFragment {
         if (presenterMembersInCategory == null) {
             presenterMembersInCategory = new PresenterMembersInCategory(getContext());
             presenterMembersInCategory.subscrible(DownloadHelper.CATEGORIES_URI);
+            presenterMembersInCategory.subscrible(DownloadHelper.MEMBER_LIST_URI);
+            presenterMembersInCategory.subscrible(DownloadHelper.MEMBERS_OBSERVER_URI);
         }
 
         // View, section and category are all set before create().

@@ -127,6 +127,7 @@ public class InterviewRetrofit extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer code) {
+        progressBar.setVisibility(View.GONE);
         // A 401 opens the logout dialog instead of the toast.
         if (!code.equals(401)) {
 
@@ -134,7 +135,6 @@ public class InterviewRetrofit extends AsyncTask<Void, Void, Integer> {
             // failure.
             editText.setText(modelMain.getSectionText(id, context, DB.mDB));
 
-            progressBar.setVisibility(View.GONE);
             Toast.makeText(context, result, Toast.LENGTH_LONG).show();
 
         } else {

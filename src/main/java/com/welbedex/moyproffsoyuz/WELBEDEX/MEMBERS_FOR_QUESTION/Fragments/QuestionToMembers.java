@@ -121,6 +121,7 @@ public class QuestionToMembers extends Fragment {
         if (presenter ==null){
             presenter = new PresenterQuestionToMember(getContext());
             presenter.subscrible(DownloadHelper.MEMBER_LIST_QUESTION_URI);
+            presenter.subscrible(DownloadHelper.MEMBERS_OBSERVER_URI);
         }
         presenter.setSection_id(section_id);
         presenter.setView(viewQuestionToSpicker);

@@ -111,6 +111,7 @@ public class MemberListFragment extends AbstractFragment {
         if (presenterMemberList == null) {
             presenterMemberList = new PresenterMemberList(getContext());
             presenterMemberList.subscrible(DownloadHelper.MEMBER_LIST_URI);
+            presenterMemberList.subscrible(DownloadHelper.MEMBERS_OBSERVER_URI);
         }
         // Order matters: create() reads section_id and calls the view without a null check, so
         // both must be set before it.

@@ -21,8 +21,8 @@ import static com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Model.ModelP2P.*;
 
 /**
  * Offers to send again a P2P message that was stored locally while offline (its _id is the device
- * time in seconds, KEY_RESEND_P2P_ID). Resending posts it to its chat's partner and drops the local
- * copy; the server's copy then arrives through the next sync.
+ * time in seconds, KEY_RESEND_P2P_ID). Resending posts it to its chat's partner; once the server has
+ * taken it, the local copy is dropped and the server's copy arrives through the next sync.
  */
 public class P2pResendMessageDialogFragment extends DialogFragment {
 
@@ -42,7 +42,7 @@ public class P2pResendMessageDialogFragment extends DialogFragment {
                 .create();
     }
 
-    private static void resend(Context context, int messageId) {
+    private static void resend(final Context context, final int messageId) {
         if (!MyPreferenceManager.isInternetConnected(context)) {
             Toast.makeText(context, R.string.no_internet, Toast.LENGTH_SHORT).show();
             return;
@@ -55,10 +55,17 @@ public class P2pResendMessageDialogFragment extends DialogFragment {
                 new String[]{String.valueOf(messageId)});
         if (cursor.moveToFirst()) {
             new SendMessageP2PRetrofit(cursor.getInt(0), cursor.getInt(1), cursor.getString(2),
-                    cursor.getInt(3), context).execute();
+                    cursor.getInt(3), context) {
+                @Override
+                protected void onPostExecute(Integer code) {
+                    super.onPostExecute(code);
+                    if (code == 200) {
+                        new DB(context).delRec(messageId, DB_TABLE_P2P_MESSAGE, context);
+                    }
+                }
+            }.execute();
         }
         cursor.close();
         db.close();
-        new DB(context).delRec(messageId, DB_TABLE_P2P_MESSAGE, context);
     }
 }

@@ -96,6 +96,7 @@ public class MembersCompanySectionFragment extends AbstractFragment {
             presenterMembers = new PresenterMembersCompanySection(getContext());
             presenterMembers.subscrible(DownloadHelper.MEMBER_LIST_URI);
             presenterMembers.subscrible(DownloadHelper.SECTION_COMPANY_URI);
+            presenterMembers.subscrible(DownloadHelper.MEMBERS_OBSERVER_URI);
         }
         presenterMembers.setSection_id(section_id);
         presenterMembers.setView(viewMembers);

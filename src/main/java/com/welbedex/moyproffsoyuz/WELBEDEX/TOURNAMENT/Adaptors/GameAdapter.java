@@ -73,8 +73,6 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
 
         @Override
         public void onClick(View view) {
-            // The static listener is called without a null check, so setOnItemClickListener must
-            // be called before any row can be tapped.
             listener.onItemClick(view, getAdapterPosition());
 
             row_index = getAdapterPosition();
@@ -89,10 +87,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
         void onItemClick(View view, int position);
     }
 
-    /**
-     * Static: setting it through any instance replaces the listener for all GameAdapters.
-     */
-    public static OnItemClickListener listener;
+    public OnItemClickListener listener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
