@@ -157,6 +157,7 @@ public class MainScreenJobsTest extends TestSupport {
         assertEquals("ru", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
         MainActivity again = (MainActivity) MyApplication.currentActivity();
         assertNotEquals(main, again);
+        assertEquals("Язык", again.getString(R.string.settings_language));
 
         again.onNavigationItemSelected(item(again, -1));
         view(again, R.id.rb_font_large).performClick();
