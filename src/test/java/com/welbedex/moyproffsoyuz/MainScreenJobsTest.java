@@ -1,12 +1,8 @@
 package com.welbedex.moyproffsoyuz;
 
-import static com.welbedex.moyproffsoyuz.StartLoginSyncTest.menu;
-import static com.welbedex.moyproffsoyuz.StartLoginSyncTest.pull;
 import static com.welbedex.moyproffsoyuz.StartLoginSyncTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +10,6 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -110,7 +102,7 @@ public class MainScreenJobsTest extends TestSupport {
     // ---------------------------------------------------------------- what MainScreenTest leaves: jobs 2, 3, 7
 
     @Test
-    public void newPushRaisesTheUnreadBadgesWhichThePushHistoryClears() throws Exception {
+    public void newPushRaisesTheUnreadBadgesWhichThePushHistoryClears() {
         MainActivity main = signIn("ivanov", "secret1");
         prefs().setFirstLogined(false);
         assertEquals(View.GONE, MainActivity.badge_push.getVisibility());
@@ -123,7 +115,7 @@ public class MainScreenJobsTest extends TestSupport {
         pushRow.addProperty("is_read", 0);
         SERVER.put("push_history", pushRow);
         try {
-            pull(main);
+            pullToRefresh(main.findViewById(R.id.root_sr));
         } finally {
             SERVER.delete("push_history", 50);
         }
@@ -133,39 +125,10 @@ public class MainScreenJobsTest extends TestSupport {
 
         MainActivity.notification.performClick();
         assertTrue(shown(main) instanceof PushHistoryFragment);
+        assertEquals("Перерыв до 12:00", VotingQuizPushTest.text((RecyclerView) view(main, R.id.recycler), 0, R.id.tv_push_text));
         assertFalse(Constants.SHOW_BADGE_PUSH);
         assertEquals(View.GONE, MainActivity.badge_push.getVisibility());
         assertEquals(View.GONE, badge(item(main, MainActivity.Id_pushHistory)));
-    }
-
-    @Test
-    public void languageAndFontStyleAreAppliedToTheRecreatedScreen() {
-        java.util.Locale before = java.util.Locale.getDefault();
-        try {
-            languageAndFontStyle();
-        } finally {
-            java.util.Locale.setDefault(before);
-        }
-    }
-
-    static void languageAndFontStyle() {
-        MainActivity main = signIn("ivanov", "secret1");
-        main.onNavigationItemSelected(item(main, -1));
-        view(main, R.id.rb_language_ru).performClick();
-        assertEquals("ru", prefs().getLanguage());
-        shown(main);
-        assertEquals("ru", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
-        MainActivity again = (MainActivity) MyApplication.currentActivity();
-        assertNotEquals(main, again);
-
-        again.onNavigationItemSelected(item(again, -1));
-        view(again, R.id.rb_font_large).performClick();
-        shown(again);
-        MainActivity large = (MainActivity) MyApplication.currentActivity();
-        assertNotEquals(again, large);
-        android.util.TypedValue size = new android.util.TypedValue();
-        large.getTheme().resolveAttribute(android.R.attr.textAppearance, size, true);
-        assertEquals("TextAppearance.AppCompat.Large", large.getResources().getResourceEntryName(size.resourceId));
     }
 
     @Test
@@ -232,9 +195,7 @@ public class MainScreenJobsTest extends TestSupport {
         new ModelPushHistory().WasSent(1, 0, main, null);
         new ModelPushHistory().addIS_READ(1, main, null);
         try {
-            Intent back = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            RuntimeEnvironment.getApplication().sendBroadcast(back);
+            networkBack();
             idleUntil("the switch sent", () -> account(1).get("is_send_push").getAsInt() == 0);
             idleUntil("the read mark sent", () -> mine("push_marks", "push_id", 1) != null);
             assertEquals(1, mine("push_marks", "push_id", 1).get("is_read").getAsInt());

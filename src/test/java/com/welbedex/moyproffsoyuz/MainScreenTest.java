@@ -13,8 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -27,7 +25,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welbedex.moyproffsoyuz.Helpers.Constants;
 import com.welbedex.moyproffsoyuz.Helpers.MyApplication;
@@ -49,11 +46,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 
-/** Issue 13: main screen, toolbar, settings, about, search, calendar, push messages, connectivity. */
+/** Issue 13: main screen, toolbar, settings, about, search, calendar, push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends TestSupport {
 
@@ -79,7 +75,7 @@ public class MainScreenTest extends TestSupport {
     }
 
     @Test
-    public void newContentBadgesItsSectionWhichOpensClearsTheBadgeAndBackReturns() throws Exception {
+    public void newContentBadgesItsSectionWhichOpensClearsTheBadgeAndBackReturns() {
         MainActivity main = signIn("ivanov", "secret1");
         assertTrue(shown(main) instanceof MainFragment);
         clickDialogButton(dialogWithMessage("Петров Иван!\n" + main.getString(R.string.greating_user_campus)), DialogInterface.BUTTON_POSITIVE);
@@ -97,7 +93,7 @@ public class MainScreenTest extends TestSupport {
         program.addProperty("description_members", "");
         SERVER.put("programs", program);
         try {
-            StartLoginSyncTest.pull(main);
+            pullToRefresh(main.findViewById(R.id.root_sr));
         } finally {
             SERVER.delete("programs", 90);
         }
@@ -134,7 +130,7 @@ public class MainScreenTest extends TestSupport {
     }
 
     @Test
-    public void settingsKeepAndSendThePushSwitchAndApplyTheFontStyle() {
+    public void settingsKeepAndSendThePushSwitchAndApplyTheLanguageAndFontStyle() {
         MainActivity main = signIn("ivanov", "secret1");
         main.onNavigationItemSelected(drawerItem(main, 4));
         View settings = shown(main).getView();
@@ -151,17 +147,27 @@ public class MainScreenTest extends TestSupport {
             push.performClick();
             idleUntil("the push switch back on", () -> account(1).get("is_send_push").getAsInt() == 1);
         }
-        String other = MyApplication.getInstance().getPrefManager().getLanguage().equals("ru") ? "en" : "ru";
         java.util.Locale before = java.util.Locale.getDefault();
         try {
-            ((RadioButton) settings.findViewById(other.equals("ru") ? R.id.rb_language_ru : R.id.rb_language_en)).performClick();
-            assertEquals(other, MyApplication.getInstance().getPrefManager().getLanguage());
-            assertEquals(other, main.getApplicationContext().getResources().getConfiguration().locale.getLanguage());
+            ((RadioButton) settings.findViewById(R.id.rb_language_ru)).performClick();
+            assertEquals("ru", MyApplication.getInstance().getPrefManager().getLanguage());
+            shown(main);
+            assertEquals("ru", main.getApplicationContext().getResources().getConfiguration().locale.getLanguage());
+            MainActivity again = (MainActivity) MyApplication.currentActivity();
+            assertNotEquals(main, again);
+
+            again.onNavigationItemSelected(drawerItem(again, 4));
+            ((RadioButton) shown(again).getView().findViewById(R.id.rb_font_large)).performClick();
+            assertEquals(FontStyle.Large, MyApplication.getInstance().getPrefManager().getFontStyle());
+            shown(again);
+            MainActivity large = (MainActivity) MyApplication.currentActivity();
+            assertNotEquals(again, large);
+            android.util.TypedValue size = new android.util.TypedValue();
+            large.getTheme().resolveAttribute(android.R.attr.textAppearance, size, true);
+            assertEquals("TextAppearance.AppCompat.Large", large.getResources().getResourceEntryName(size.resourceId));
         } finally {
             java.util.Locale.setDefault(before);
         }
-        ((RadioButton) settings.findViewById(R.id.rb_font_large)).performClick();
-        assertEquals(FontStyle.Large, MyApplication.getInstance().getPrefManager().getFontStyle());
     }
 
     @Test
@@ -217,19 +223,7 @@ public class MainScreenTest extends TestSupport {
 
     @Test
     public void calendarListsTheDaysEventsAndATapSwitchesToOne() {
-        JsonObject event = new JsonObject();
-        event.addProperty("id", 2);
-        event.addProperty("name", "Школа профактива");
-        event.addProperty("start", "@D-1");
-        event.addProperty("end", "@D+1");
-        for (String colour : new String[]{"color_primary", "color_secondary_text", "color_text_on_primary", "color_primary_text", "color_icon"}) {
-            event.addProperty(colour, "#2E7D32");
-        }
-        event.addProperty("language", "ru");
-        event.addProperty("gmt", 3);
-        event.addProperty("icon_set", "icon_set_default");
-        event.addProperty("logo", "");
-        SERVER.put("events", event);
+        putSecondEvent("@D-1", "@D+1");
         try {
             MainActivity main = signIn("ivanov", "secret1");
             MainActivity.rl_calendar.performClick();
@@ -287,23 +281,5 @@ public class MainScreenTest extends TestSupport {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, tap).setup().get();
         MainActivity main = openMain(nextStarted(login));
         assertTrue(shown(main) instanceof PushHistoryFragment);
-    }
-
-    @Test
-    public void connectivityBackResendsWhatWasKeptOffline() {
-        signIn("ivanov", "secret1");
-        app().openOrCreateDatabase("mydb", 0, null).execSQL("UPDATE rating_questions SET rating = 4, is_sended = 0 WHERE _id = 1");
-        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
-        idleUntil("the rating to reach the server", () -> {
-            for (JsonElement e : SERVER.state().getAsJsonArray("rating_results")) {
-                JsonObject r = e.getAsJsonObject();
-                if (r.get("member_id").getAsInt() == 1 && r.get("question_id").getAsInt() == 1) return r.get("rating").getAsInt() == 4;
-            }
-            return false;
-        });
-        idleUntil("the row to be marked sent", () -> "1".equals(query("SELECT is_sended FROM rating_questions WHERE _id = 1")));
-        assertTrue(Constants.PUSH_SWITCH_SEND);
     }
 }

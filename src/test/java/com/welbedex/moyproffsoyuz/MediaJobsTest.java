@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -366,8 +364,7 @@ public class MediaJobsTest extends TestSupport {
         for (JsonElement e : server("weather").getAsJsonArray()) if (e.getAsJsonObject().get("id").getAsInt() == 1) moscow = e.getAsJsonObject();
         moscow.getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonObject("content").getAsJsonObject("9").addProperty("temperature", -7.0);
         SERVER.put("weather", moscow);
-        android.support.v4.widget.SwipeRefreshLayout pull = tab.findViewById(R.id.weather_SwipeRefreshLayout);
-        pull(pull);
+        pullToRefresh(tab.findViewById(R.id.weather_SwipeRefreshLayout));
         waitFor("the new forecast", () -> "1".equals(query("SELECT temperature = -7 FROM weather_content WHERE _id = 1 AND date = ? AND sort = 1", day0)));
         waitFor("the toast", () -> main.getString(R.string.load_success).equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the new forecast on screen", () -> texts(pageOf((ViewPager) main.findViewById(R.id.viewpager))).contains("-7°C"));
@@ -424,18 +421,9 @@ public class MediaJobsTest extends TestSupport {
         assertEquals("0", query("SELECT is_sended FROM video WHERE _id = 1"));
 
         Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "device-2");
-        NetworkInfo connected = org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+        networkBack();
         waitFor("the resent rating", () -> rating("device-2", 1) == 3);
         waitFor("the row marked sent", () -> "1".equals(query("SELECT is_sended FROM video WHERE _id = 1")));
-    }
-
-    /** What pulling the layout down does: its refresh listener runs. */
-    static void pull(android.support.v4.widget.SwipeRefreshLayout layout) throws ReflectiveOperationException {
-        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** A Play services interface that records the arguments it gets and answers with more recorders. */

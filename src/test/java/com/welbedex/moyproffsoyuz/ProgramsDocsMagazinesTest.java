@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -52,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -376,10 +373,7 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
             new ModelProgramm().addRatingToProgram(50, 90, main, DB.mDB);
             new ModelProgramm().addRatingSendToProgram(50, 1, main, DB.mDB);
             new ModelRating().addRaitingQuestionDinamic(2, 60, main, DB.mDB);
-            Intent back = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-            back.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            main.sendBroadcast(back);
+            networkBack();
             idleUntil("the pending ratings sent", () -> "1".equals(query("SELECT is_sended FROM rating_questions WHERE _id = 2"))
                     && "0".equals(query("SELECT rating_send FROM eventprogramm WHERE _id = 50")));
             assertEquals(90, serverValue("program_rel_rating", "program_id", 50, 1, "rating"));

@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +25,9 @@ import android.widget.ProgressBar;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.welbedex.moyproffsoyuz.Helpers.Constants;
 import com.welbedex.moyproffsoyuz.Helpers.MyApplication;
+import com.welbedex.moyproffsoyuz.WELBEDEX.PROGRAMM.Fragments.ProgramsFragment;
 import com.welbedex.moyproffsoyuz.internet.LoadAPKService;
 import com.welbedex.moyproffsoyuz.internet.RetrofitUp;
 
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -96,6 +96,9 @@ public class StartLoginSyncTest extends TestSupport {
         assertTrue(titles.toString(), titles.contains("Программа"));
         GridView grid = main.findViewById(R.id.grid_view_main);
         assertTrue(grid.getAdapter().getCount() > 0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contentMain) instanceof ProgramsFragment);
     }
 
     @Test
@@ -184,7 +187,7 @@ public class StartLoginSyncTest extends TestSupport {
     }
 
     @Test
-    public void pullToRefreshBringsNewAndDeletedRows() throws Exception {
+    public void pullToRefreshBringsNewAndDeletedRows() {
         MainActivity main = signIn("ivanov", "secret1");
         JsonObject section = new JsonObject();
         section.addProperty("id", 90);
@@ -196,25 +199,15 @@ public class StartLoginSyncTest extends TestSupport {
         section.addProperty("name", "Новый раздел");
         SERVER.put("sections", section);
         try {
-            pull(main);
+            pullToRefresh(main.findViewById(R.id.root_sr));
             idleUntil("the new section", () -> menu(main).contains("Новый раздел"));
             assertEquals("Новый раздел", query("SELECT name FROM section WHERE _id = 90"));
         } finally {
             SERVER.delete("sections", 90);
         }
-        pull(main);
+        pullToRefresh(main.findViewById(R.id.root_sr));
         idleUntil("the deleted section to go", () -> !menu(main).contains("Новый раздел"));
         assertNull(query("SELECT name FROM section WHERE _id = 90"));
-    }
-
-    /** What a pull on the main screen does: its SwipeRefreshLayout's listener. */
-    static void pull(MainActivity main) throws Exception {
-        SwipeRefreshLayout swipe = main.findViewById(R.id.root_sr);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        idleUntil("the refresh", () -> !swipe.isRefreshing());
     }
 
     @Test
@@ -223,8 +216,10 @@ public class StartLoginSyncTest extends TestSupport {
         MyApplication.getInstance().getPrefManager().addPassToken("expired");
         new RetrofitUp(main, MainActivity.fragmentManager).execute();
         clickDialogButton(dialogWithMessage(string(R.string.authorization_error)), DialogInterface.BUTTON_POSITIVE);
-        assertEquals("0", query("SELECT count(*) FROM section"));
+        for (String table : new String[]{"section", "event_rel_company"}) assertEquals(table, "0", query("SELECT count(*) FROM " + table));
         assertEquals("", MyApplication.getInstance().getPrefManager().getPassToken());
+        assertEquals(Constants.DEFAULT_EVENT_ID, MyApplication.getInstance().getPrefManager().getEvent_id());
+        assertEquals("2014-06-22 15:47:04", MyApplication.getInstance().getPrefManager().getTimeshtamp());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }

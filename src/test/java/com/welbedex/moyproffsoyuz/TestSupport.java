@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -132,6 +134,23 @@ public abstract class TestSupport {
         return null;
     }
 
+    /** A second event on the server, "Школа профактива" (id 2), from start to end ("@D-1": yesterday); the caller deletes it. */
+    public static void putSecondEvent(String start, String end) {
+        JsonObject event = new JsonObject();
+        event.addProperty("id", 2);
+        event.addProperty("name", "Школа профактива");
+        event.addProperty("start", start);
+        event.addProperty("end", end);
+        for (String colour : new String[]{"color_primary", "color_secondary_text", "color_text_on_primary", "color_primary_text", "color_icon"}) {
+            event.addProperty(colour, "#2E7D32");
+        }
+        event.addProperty("language", "ru");
+        event.addProperty("gmt", 3);
+        event.addProperty("icon_set", "icon_set_default");
+        event.addProperty("logo", "");
+        SERVER.put("events", event);
+    }
+
     /** The ping program of this machine (the app's online check runs it). */
     static String findPing() {
         for (String dir : System.getenv().getOrDefault("PATH", "/usr/bin:/bin").split(File.pathSeparator)) {
@@ -197,6 +216,26 @@ public abstract class TestSupport {
                     false, NetworkInfo.State.DISCONNECTED));
         }
         cm.setActiveNetworkInfo(null);
+    }
+
+    /** What the pull gesture does: the layout's refresh listener runs, and the spinner stops when the sync ends. */
+    public static void pullToRefresh(SwipeRefreshLayout swipe) {
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idleUntil("the sync", () -> !swipe.isRefreshing());
+    }
+
+    /** The system's connectivity broadcast for a network that has come up (NetworkStateReceiver sends what was kept). */
+    public static void networkBack() {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a shown dialog (framework or support) whose message is the given text. */

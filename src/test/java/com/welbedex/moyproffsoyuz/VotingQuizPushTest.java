@@ -7,10 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -27,7 +23,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.welbedex.moyproffsoyuz.Helpers.Constants;
 import com.welbedex.moyproffsoyuz.Helpers.MyApplication;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MAIN.Fragments.MainFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.MULTI_VOTING.Fragments.ListOfAllMultiVoting;
@@ -43,9 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -252,7 +244,7 @@ public class VotingQuizPushTest extends TestSupport {
         idleUntil("the main screen", () -> main.findViewById(R.id.root_sr) != null);
         pullToRefresh(main.findViewById(R.id.root_sr));
         assertEquals("0", query("SELECT is_send FROM quiz_image_answer WHERE _id = 2"));
-        reconnect();
+        networkBack();
         idleUntil("the answer on the server", () -> mine("quiz_answers", 2) != null);
         idleUntil("answer marked sent", () -> "1".equals(query("SELECT is_send FROM quiz_image_answer WHERE _id = 2")));
     }
@@ -310,32 +302,6 @@ public class VotingQuizPushTest extends TestSupport {
         idleUntil("row deleted", () -> query("SELECT _id FROM push_history WHERE _id = 1") == null);
     }
 
-    /** A push that comes with a later sync raises the badge on the drawer item; opening the history lowers it. */
-    @Test
-    public void push_badgeFollowsNewPush() {
-        MainActivity main = signIn("smirnova", "secret2");
-        clickDialogButton(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);   // the greeting: first login over
-        JsonObject push = new JsonObject();
-        push.addProperty("id", 3);
-        push.addProperty("event_id", 1);
-        push.addProperty("sent_time", "@D 09:30");
-        push.addProperty("text", "Перерыв на обед переносится на 14:00.");
-        push.addProperty("type", 2);
-        push.addProperty("is_read", 0);
-        SERVER.put("push_history", push);
-        pullToRefresh(current(main).getView().findViewById(R.id.root_sr));
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        View badge = nav.getMenu().findItem(MainActivity.Id_pushHistory).getActionView().findViewById(R.id.imgMessagesIcon);
-        idleUntil("the badge", () -> badge.getVisibility() == View.VISIBLE);
-
-        RecyclerView list = openPushHistory(main);
-        assertEquals("Перерыв на обед переносится на 14:00.", text(list, 0, R.id.tv_push_text));
-        assertFalse(Constants.SHOW_BADGE_PUSH);
-        View badgeNow = nav.getMenu().findItem(MainActivity.Id_pushHistory).getActionView().findViewById(R.id.imgMessagesIcon);
-        idleUntil("the badge gone", () -> badgeNow.getVisibility() == View.GONE);
-        SERVER.delete("push_history", 3);
-    }
-
     /** Offline read and delete stay pending through a sync and are sent on reconnect. */
     @Test
     public void push_offlineReadAndDeleteResentOnReconnect() {
@@ -360,7 +326,7 @@ public class VotingQuizPushTest extends TestSupport {
         pullToRefresh(swipe);
         assertEquals("1", query("SELECT is_read FROM push_history WHERE _id = 2"));
         assertEquals("1", query("SELECT is_delete FROM push_history WHERE _id = 1"));
-        reconnect();
+        networkBack();
         idleUntil("the read mark on the server", () -> mark(4, 2, "is_read") == 1);
         idleUntil("the delete on the server", () -> mark(4, 1, "removed") == 1);
         idleUntil("row deleted", () -> query("SELECT _id FROM push_history WHERE _id = 1") == null);
@@ -482,19 +448,6 @@ public class VotingQuizPushTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** What the pull gesture does: the layout's refresh listener runs, and the spinner stops when the sync ends. */
-    static void pullToRefresh(SwipeRefreshLayout swipe) {
-        try {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        idleUntil("the sync", () -> !swipe.isRefreshing());
-    }
-
     /** The member's row of a table of posts on the server, or null. */
     static JsonObject mine(String table, int member) {
         JsonArray rows = SERVER.state().getAsJsonArray(table);
@@ -526,12 +479,5 @@ public class VotingQuizPushTest extends TestSupport {
             if (r.get("member_id").getAsInt() == member && r.get("push_id").getAsInt() == push && r.has(key)) return r.get(key).getAsInt();
         }
         return 0;
-    }
-
-    /** The system's connectivity broadcast for a network that has come up. */
-    static void reconnect() {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
