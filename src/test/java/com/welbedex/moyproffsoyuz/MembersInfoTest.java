@@ -33,7 +33,6 @@ import com.welbedex.moyproffsoyuz.WELBEDEX.MEMBERS_FOR_QUESTION.Fragments.Questi
 import com.welbedex.moyproffsoyuz.WELBEDEX.MEMBERS_LIST.Fragments.MemberListFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.SECTION_COMPANY.Fragments.CompanySectionFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.SECTION_COMPANY.Fragments.MembersCompanySectionFragment;
-import com.welbedex.moyproffsoyuz.internet.RetrofitUp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,8 +169,7 @@ public class MembersInfoTest extends TestSupport {
         // A member added on the server arrives with a pull-to-refresh sync; the search sees it.
         SERVER.put("member_rel_section", row(22001, 22, 5));
         try {
-            RetrofitUp up = new RetrofitUp(f.getView().findViewById(R.id.swipeRefreshContacts), main, main.getSupportFragmentManager());
-            up.execute();
+            pullToRefresh(f.getView().findViewById(R.id.swipeRefreshContacts));
             idleUntil("the new member", () -> rows(f.getView(), R.id.tv_member_name).contains("Команда Север"));
             type(f.getView(), R.id.searchMember, "север");
             assertEquals("[Команда Север]", rows(f.getView(), R.id.tv_member_name));
@@ -195,7 +193,7 @@ public class MembersInfoTest extends TestSupport {
         renamed.addProperty("fio", "Петров Пётр");
         SERVER.put("members", renamed);
         try {
-            new RetrofitUp(members.findViewById(R.id.swipeRefreshMembers), main, main.getSupportFragmentManager()).execute();
+            pullToRefresh(members.findViewById(R.id.swipeRefreshMembers));
             idleUntil("the new name", () -> rows(members, R.id.tv_member_name).equals("[Петров Пётр, Смирнова Мария]"));
         } finally {
             SERVER.put("members", original);
