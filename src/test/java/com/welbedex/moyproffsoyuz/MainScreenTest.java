@@ -192,6 +192,13 @@ public class MainScreenTest extends TestSupport {
         assertEquals("support@company.example", mail.getData().getSchemeSpecificPart());
         about.findViewById(R.id.contact_http).performClick();
         assertEquals("https://www.company.example", shadowOf(main).getNextStartedActivity().getData().toString());
+        // A contact row's phone: the dialler gets the number alone, not its "mob.:" label.
+        android.support.v7.widget.RecyclerView contacts = about.findViewById(R.id.recyclerAbout);
+        contacts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        contacts.layout(0, 0, 720, 4000);
+        contacts.getChildAt(1).findViewById(R.id.tv_phone).performClick();
+        clickDialogButton(dialogWithMessage("mob.: +7 900 000 00 01"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("tel:%2B79000000001", shadowOf(main).getNextStartedActivity().getDataString());
 
         about.findViewById(R.id.offer).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -372,6 +372,7 @@ public class MembersInfoTest extends TestSupport {
         type(v, R.id.et_quastions, "Ответ");
         v.findViewById(R.id.btn_submit).performClick();
         dialogWithMessage(string(R.string.authorization_error));
+        assertEquals(View.GONE, v.findViewById(R.id.login_progress).getVisibility());
         assertEquals(answers, posted("interview_answers", "section_id", 7).size());
         assertFalse("1".equals(query("SELECT answer FROM one_question WHERE _id = 1")));
         assertEquals("Ответ", query("SELECT text FROM section_text WHERE section_id = 7"));

@@ -90,6 +90,7 @@ public class StartLoginSyncTest extends TestSupport {
         assertEquals(1, MyApplication.getInstance().getPrefManager().getMemberId());
         assertEquals(String.valueOf(serverRows("sections", "event_id", 1)), query("SELECT count(*) FROM section WHERE eventId = 1"));
         assertEquals("Петров Иван", query("SELECT fio FROM members WHERE _id = 1"));
+        assertEquals("Петров Иван", MainActivity.membersName.getText().toString());
         List<String> titles = menu(main);
         assertTrue(titles.toString(), titles.contains("Программа"));
         GridView grid = main.findViewById(R.id.grid_view_main);
