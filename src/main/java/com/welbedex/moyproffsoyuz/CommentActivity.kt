@@ -79,7 +79,9 @@ class CommentActivity  : AppCompatActivity(),  SwipeRefreshLayout.OnRefreshListe
         api.likeDoc(LikeDocRequest(passToken, commentId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({}, { })
+                .subscribe({}, {
+                    Toast.makeText(this@CommentActivity, "Не удалось поставить отметку", Toast.LENGTH_SHORT).show()
+                })
     }
 
     private fun initView() {
@@ -147,7 +149,15 @@ class CommentActivity  : AppCompatActivity(),  SwipeRefreshLayout.OnRefreshListe
                     uploadComments(mCurrentOffset, mTotal - mCurrentOffset,
                             isOldCommentsShouldBeRemoved = true, isShouldBeScrolledToBottom = true,
                             isInit = false)
-                }, {})
+                }, {
+                    val index = mComments.indexOfFirst { c -> c === comment }
+                    if (index >= 0) {
+                        mComments.removeAt(index)
+                        mTotal -= 1
+                        mCommentsAdapter.notifyItemRemoved(index)
+                    }
+                    Toast.makeText(this@CommentActivity, "Не удалось отправить сообщение", Toast.LENGTH_SHORT).show()
+                })
     }
 
     @SuppressLint("CheckResult")
@@ -155,8 +165,8 @@ class CommentActivity  : AppCompatActivity(),  SwipeRefreshLayout.OnRefreshListe
                                isOldCommentsShouldBeRemoved: Boolean,
                                isShouldBeScrolledToBottom: Boolean,
                                isInit: Boolean) {
-        // Blocks refresh and scroll loads while a request is running. Only onPageReceived clears
-        // it.
+        // Blocks refresh and scroll loads while a request is running. onPageReceived or a failed
+        // request clears it.
         mHasRequests = true
         val api = retrofitInstance
         val pref = MyApplication.getInstance().prefManager
@@ -185,7 +195,11 @@ class CommentActivity  : AppCompatActivity(),  SwipeRefreshLayout.OnRefreshListe
                                 isOldCommentsShouldBeRemoved,
                                 isShouldBeScrolledToBottom)
                     }
-                }, { })
+                }, {
+                    swipeRefreshLayout.setRefreshing(false)
+                    mHasRequests = false
+                    Toast.makeText(this@CommentActivity, "Не удалось загрузить комментарии", Toast.LENGTH_SHORT).show()
+                })
     }
 
     private val mScrolledTopListener = object: RecyclerView.OnScrollListener() {
