@@ -129,6 +129,7 @@ public class DB {
         mDB.delete("p2ps", null, null);
         mDB.delete("cards", null, null);
         mDB.delete("events_with_unread_messages", null, null);
+        mDB.close();
 
     }
     /**
@@ -137,6 +138,7 @@ public class DB {
     public void delTableEventsWithUnreadMessages(Context context) {
         mDB = context.openOrCreateDatabase(DB_NAME, 0, null);
         mDB.delete("events_with_unread_messages", null, null);
+        mDB.close();
 
 
     }
