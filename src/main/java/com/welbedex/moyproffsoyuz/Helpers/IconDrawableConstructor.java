@@ -625,6 +625,20 @@ public class IconDrawableConstructor {
                     }
                     return drawable;
 
+                case "members":
+                    try {
+                        iconImg = "mipmap/" + iconSet;
+                        int imageResource = context.getResources().getIdentifier(iconImg, null, context.getPackageName());
+                        drawable = ContextCompat.getDrawable(context, imageResource);
+                        if (color)
+                            drawable.setColorFilter(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorIcon()), mMode);
+                    } catch (Resources.NotFoundException e) {
+                        drawable = VectorDrawableCompat.create(context.getResources(), R.drawable.speakers_group_sibur, null);
+                        if (color)
+                            drawable.setColorFilter(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorIcon()), mMode);
+                    }
+                    return drawable;
+
                 // Like the vector branch, this case falls back to speakers_questions_sibur, which
                 // "list_members_for_questions" uses as well.
                 case "speakers_question":
