@@ -9,10 +9,12 @@ public class IsGuest {
     public boolean isGuest(String login) {
         boolean answer;
 
-        boolean result = true;
+        boolean result = false;
 
-        if (login.contains(String.valueOf(Guest.values().toString()))) {
-            result = false;
+        for (Guest name : Guest.values()) {
+            if (login.contains(name.toString())) {
+                result = true;
+            }
         }
 
         answer = result;
