@@ -24,8 +24,8 @@ public class PDFLoader {
 
     /**
      * Returns 1 when the file already exists or the download completes, and 0 on a malformed URL
-     * or I/O error. The connection is opened before the existence check, so even cached files need
-     * a reachable URL. mkdir creates only the last directory level.
+     * or I/O error. The connection is opened only when the file does not exist yet.
+     * mkdir creates only the last directory level.
      */
     public int LoadPDFCacheDir(String Name, String URL, String pathToPDF) {
         this.Name = Name;
@@ -35,9 +35,6 @@ public class PDFLoader {
         InputStream inputStream;
 
         try {
-            url = new URL(URL);
-            URLConnection ucon = url.openConnection();
-            inputStream = ucon.getInputStream();
             File dir = new File(pathToPDF);
             dir.mkdir();
             File file = new File(dir, this.Name);
@@ -45,8 +42,12 @@ public class PDFLoader {
             if (file.exists()){
                 return 1;
             }else {
+                    url = new URL(URL);
+                    URLConnection ucon = url.openConnection();
+                    inputStream = ucon.getInputStream();
+                    try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    int result;
+                    int result = 0;
                     try {
                         // A 1 MiB buffer is allocated on every call.
                         byte[] buffer = new byte[1024 * 1024];
@@ -61,10 +62,18 @@ public class PDFLoader {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         result = 0;
+                    } finally {
+                        fos.close();
+                        if (result == 0) {
+                            file.delete();
+                        }
                     }
                     fos.flush();
                     fos.close();
                     return result;
+                    } finally {
+                        inputStream.close();
+                    }
                 }
         } catch (MalformedURLException e1) {
             return 0;
