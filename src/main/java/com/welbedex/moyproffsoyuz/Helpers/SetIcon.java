@@ -42,7 +42,7 @@ public class SetIcon {
                 try {
                     String path_section = MyApplication.getInstance().getPrefManager().getIconSet() + "__" + icon_name+ "__1";
                     int resourceId = context.getResources().getIdentifier("mipmap/" + path_section, null, context.getPackageName());
-                    dr = VectorDrawableCompat.create(context.getResources(), resourceId, null);
+                    dr = ContextCompat.getDrawable(context, resourceId);
                 } catch (Resources.NotFoundException e) {
                     dr = VectorDrawableCompat.create(context.getResources(), rec_def, null);
                 }
