@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Bundle bd = getIntent().getExtras();
         Log.d("getLanguage", " getLanguage->"  + MyApplication.getInstance().getPrefManager().getLanguage());
 
-        Log.d("getLanguage", " getLanguage->"  + MyApplication.getInstance().getPrefManager().getPassToken());
+        Log.d("getLanguage", " passTokenEmpty->"  + MyApplication.getInstance().getPrefManager().getPassToken().isEmpty());
 
         if(bd!=null) {
             go_to_push = bd.getBoolean("go_to_push");
@@ -441,7 +441,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
                         // The reset task gets the dialog, so it is left open here.
-                        new ResetMemberPasswordRetrofit(editText_mail.getText().toString(),getApplicationContext(),dialogRestorePass).execute();
+                        new ResetMemberPasswordRetrofit(email,getApplicationContext(),dialogRestorePass).execute();
 
                     }
                 });
