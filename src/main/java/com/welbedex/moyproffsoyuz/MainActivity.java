@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity
     public static View Temprecycler;
 
     /**
-     * Static, so values from an earlier launch persist. They are only overwritten when the
-     * launching intent carries extras.
+     * Static. They are read from the launching intent's extras in onCreate, and cleared when the
+     * intent carries no extras.
      */
     public static boolean go_to_search, go_to_push, go_to_settings;
     /**
@@ -242,6 +242,10 @@ public class MainActivity extends AppCompatActivity
             go_to_push = bd.getBoolean("go_to_push", false);
             go_to_search = bd.getBoolean("go_to_search", false);
             go_to_settings = bd.getBoolean("go_to_settings", false);
+        } else {
+            go_to_push = false;
+            go_to_search = false;
+            go_to_settings = false;
         }
 
         // Whether the event takes comments on documents: ActivityShowPdf and ActivityPPT read it.
@@ -333,7 +337,7 @@ public class MainActivity extends AppCompatActivity
                 // On every drawer state change the FAB is hidden, and the keyboard is asked to
                 // close.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(new View(getBaseContext()).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(drawer.getWindowToken(), 0);
                 fab.hide();
             }
         };
@@ -709,7 +713,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 } catch (Exception e) {
                     Toast.makeText(context, R.string.profile_no_status_error, Toast.LENGTH_SHORT).show();
-                    break;
+                    return;
                 }
             case "word_cloud":
                 new ModelMain().addIS_NEW_IN_SECTION(id, 0, context, DB.mDB);
@@ -808,6 +812,9 @@ public class MainActivity extends AppCompatActivity
     public static void RenderNavMemu(Context context) {
 
         AllInfoForOneMemberObject memberObject = new ModelMembersOll().getAllInfoForOneMembers(context, MyApplication.getInstance().getPrefManager().getMemberId(), false, DB.mDB);
+        if (memberObject.getMembersObject() == null) {
+            return;
+        }
 
         membersName.setText(memberObject.getMembersObject().getFio());
         membersName.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorPrimary()));
