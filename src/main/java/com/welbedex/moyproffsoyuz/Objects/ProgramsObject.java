@@ -58,8 +58,8 @@ public class ProgramsObject implements Parcelable {
 
 
     /**
-     * Must read in exactly the order writeToParcel writes. id, for_send and data are not in the
-     * Parcel, so a rebuilt object has id and for_send null and data 0.
+     * Must read in exactly the order writeToParcel writes. id and for_send are written with
+     * writeValue, so a null in either is kept.
      */
     protected ProgramsObject(Parcel in) {
         programTime = in.readString();
@@ -76,6 +76,9 @@ public class ProgramsObject implements Parcelable {
         rating = in.readInt();
         end = in.readLong();
         start = in.readLong();
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
+        for_send = (Integer) in.readValue(Integer.class.getClassLoader());
+        data = in.readLong();
 
     }
 
@@ -163,6 +166,9 @@ public class ProgramsObject implements Parcelable {
         dest.writeInt(rating);
         dest.writeLong(end);
         dest.writeLong(start);
+        dest.writeValue(id);
+        dest.writeValue(for_send);
+        dest.writeLong(data);
     }
 
     public static final Parcelable.Creator<ProgramsObject> CREATOR = new Parcelable.Creator<ProgramsObject>() {
