@@ -261,6 +261,8 @@ public class ModelMembersOll {
             info.setMyQrCode(mCursor.getString(4));
             info.setMyStatusForEvent(mCursor.getString(5));
         }
+        mCursor.close();
+        mDB.close();
         return info;
     }
 
