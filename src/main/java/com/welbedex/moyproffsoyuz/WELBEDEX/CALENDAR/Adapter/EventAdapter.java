@@ -94,10 +94,11 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 // The position is read when the click happens, so it follows the row's current
                 // place in data.
-                listener.onItemClick( data.get(getAdapterPosition()));
+                listener.onItemClick( data.get(position));
             }
         }
     }
