@@ -105,13 +105,13 @@ public class MemberAdaptor extends RecyclerView.Adapter<MemberAdaptor.MemberView
                 holder.tv_members_position.setText(memPos);
             } else {holder.tv_members_position.setText("");}
 
-            // An empty name leaves the name view's text and visibility untouched.
+            // An empty name clears the text but leaves visibility as it was.
             if (!data.get(position).getName().equals("")) {
                 holder.tv_member_name.setVisibility(View.VISIBLE);
                 String memPos= data.get(position).getName();
                 memPos = memPos.replaceAll("(\\r|\\n|\\r\\n)+", " ");
                 holder.tv_member_name.setText(memPos);
-            }
+            } else {holder.tv_member_name.setText("");}
             // getId() must not be null.
             holder.tv_member_id.setText(data.get(position).getId().toString());
             holder.tv_member_name.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorPrimaryText()));
