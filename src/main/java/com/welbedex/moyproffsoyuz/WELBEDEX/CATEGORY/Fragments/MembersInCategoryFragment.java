@@ -147,7 +147,7 @@ public class MembersInCategoryFragment extends AbstractFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter hides the soft keyboard; returning false leaves the key event unconsumed
                 // for default handling.
-                if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (keyCode == 6)) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchMember.getWindowToken(), 0);
                 }
