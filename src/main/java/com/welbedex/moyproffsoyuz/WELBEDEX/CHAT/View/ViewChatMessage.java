@@ -42,6 +42,7 @@ public class ViewChatMessage {
     Activity activity;
     int chat_id;
     ModelChat modelChat;
+    private TextWatcher draftWatcher;
     public ViewChatMessage( Context context,  ListView list_view_messege, FragmentManager fragmentManager, TextView tv_empty, Activity activity, ImageView btn_send_message, EditText et_message, ProgressBar progressbar, int chat_id) {
        this.context=context;
         this.fragmentManager=fragmentManager;
@@ -59,9 +60,14 @@ public class ViewChatMessage {
     public void createRecycler(ArrayList<MessageObject> data, String not_saved_message) {
             // The draft is restored before this call adds its watcher, so that watcher does not
             // save the restored text again.
-            et_message.setText(not_saved_message);
+            if (draftWatcher != null) {
+                et_message.removeTextChangedListener(draftWatcher);
+            }
+            if (!et_message.getText().toString().equals(not_saved_message)) {
+                et_message.setText(not_saved_message);
+            }
            StyleEt(et_message,context);
-            et_message.addTextChangedListener(new TextWatcher() {
+            draftWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -80,7 +86,8 @@ public class ViewChatMessage {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            et_message.addTextChangedListener(draftWatcher);
             btn_send_message.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
