@@ -144,8 +144,10 @@ TextView tv_url;
                     String path = tv_url.getText().toString();
             Log.d("Alpha","URL "+path);
                 // getAdapterPosition() returns NO_POSITION (-1) while the row is being removed or
-                // is not yet laid out, and data.get(-1) then throws.
-                listener.onItemClick(v, path, tv_doc.getText().toString(),data.get(getAdapterPosition()).get_public());
+                // is not yet laid out, and the click is then ignored.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                listener.onItemClick(v, path, tv_doc.getText().toString(),data.get(position).get_public());
             }
         }
     }
