@@ -189,8 +189,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                 PermissionListener permissionlistener = new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
-                        // The button stays disabled until shareDrawable or saveImage finishes
-                        // without an exception.
+                        // The button stays disabled until the menu is cancelled, saveImage
+                        // finishes, or shareDrawable finishes without an exception.
+                        img_btn_share = (ImageButton) view;
                         img_btn_share.setEnabled(false);
                         final AlertDialog.Builder builderSingle = new AlertDialog.Builder(mContext);
                         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(mContext, android.R.layout.select_dialog_item);
@@ -205,7 +206,12 @@ public class CustomPagerAdapter extends PagerAdapter {
                                 // picture it shows.
                                 Name = data.get(position).getUrl().substring(data.get(position).getUrl().lastIndexOf('/') + 1);
                                 Drawable shown = ((ImageView) itemView.findViewById(R.id.img_photo)).getDrawable();
-                                if (shown instanceof BitmapDrawable) setSourse(((BitmapDrawable) shown).getBitmap());
+                                if (!(shown instanceof BitmapDrawable)) {
+                                    Toast.makeText(mContext, "error", Toast.LENGTH_SHORT).show();
+                                    view.setEnabled(true);
+                                    return;
+                                }
+                                setSourse(((BitmapDrawable) shown).getBitmap());
                                 // The chosen item is matched by its label text, so anything other
                                 // than the share label counts as save.
                                 if (strName.equals(mContext.getString(R.string.share))) {
@@ -213,6 +219,12 @@ public class CustomPagerAdapter extends PagerAdapter {
                                 } else {
                                     saveImage(sourse);
                                 }
+                            }
+                        });
+                        builderSingle.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                view.setEnabled(true);
                             }
                         });
                         builderSingle.show();
@@ -281,9 +293,12 @@ public class CustomPagerAdapter extends PagerAdapter {
             // URL.
             File mydir = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Name);
             FileOutputStream outPutStream = new FileOutputStream(mydir);
-            sourse.compress(Bitmap.CompressFormat.PNG, 100, outPutStream);
-            outPutStream.flush();
-            outPutStream.close();
+            try {
+                sourse.compress(Bitmap.CompressFormat.PNG, 100, outPutStream);
+                outPutStream.flush();
+            } finally {
+                outPutStream.close();
+            }
             mydir.setReadable(true, false);
 
             // The authority must match the FileProvider declared for packageName + ".provider", or
@@ -331,14 +346,19 @@ public class CustomPagerAdapter extends PagerAdapter {
         }
         try {
             FileOutputStream out = new FileOutputStream(mydir);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Toast.makeText(mContext, mContext.getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
             img_btn_share.setEnabled(true);
         } catch (Exception e) {
-            // A write failure is only logged; no toast is shown.
+            // A write failure is logged and reported with a toast.
             e.printStackTrace();
+            Toast.makeText(mContext, "error", Toast.LENGTH_SHORT).show();
+            img_btn_share.setEnabled(true);
         }
 
     }
