@@ -86,10 +86,12 @@ public class AdapterInfo extends RecyclerView.Adapter<AdapterInfo.TabViewHolder>
     @Override
     public void onBindViewHolder(TabViewHolder viewHolder, int i) {
 
-        // Title and description are only ever made VISIBLE here, never hidden.
+        // An empty title is cleared but stays visible as inflated; an empty description is hidden.
         if (!data.get(i).getHeader().equals("")) {
             viewHolder.tv_info_title.setText(data.get(i).getHeader());
             viewHolder.tv_info_title.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.tv_info_title.setText("");
         }
 
         if (!data.get(i).getDescription().equals("")) {
@@ -97,6 +99,9 @@ public class AdapterInfo extends RecyclerView.Adapter<AdapterInfo.TabViewHolder>
             String memPos = data.get(i).getDescription().replaceAll("(\\r|\\n|\\r\\n)+", " ");
             viewHolder.tv_info_description.setText(memPos);
             viewHolder.tv_info_description.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.tv_info_description.setText("");
+            viewHolder.tv_info_description.setVisibility(View.GONE);
         }
         viewHolder.tv_id.setText(data.get(i).getId().toString());
 
