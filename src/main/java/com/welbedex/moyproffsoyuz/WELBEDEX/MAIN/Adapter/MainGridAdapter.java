@@ -99,6 +99,7 @@ public class MainGridAdapter extends ArrayAdapter<SectionObject> {
             Float lineSpacing = new Float(0.8);
             holder.tv_item.setLineSpacing(lineSpacing, lineSpacing);
             // set animation
+            animation = AnimationUtils.loadAnimation(context, R.anim.myalpha);
             animation.setStartOffset(offset);
             holder.rl_item.startAnimation(animation);
             offset += 30;
