@@ -90,14 +90,14 @@ public class ModelEvent {
 
 
     /**
-     * Returns id and name pairs for every event, ordered by date(start) descending. The list is
+     * Returns id and name pairs for every event, ordered by start descending. The list is
      * empty when the table has no rows.
      */
     public ArrayList<EventNameIdObject> getEvents(Context ctx,SQLiteDatabase mDB){
 
         SQLiteDatabase mDB2 = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         Cursor mCursor = mDB2.rawQuery("SELECT * FROM " + DB_TABLE_EVENT
-                + " ORDER BY " +"date("+ COLUMN_START_EVENT+")"+" DESC ", null);
+                + " ORDER BY " + COLUMN_START_EVENT + " DESC ", null);
 
 
 
@@ -130,7 +130,7 @@ public class ModelEvent {
 
         SQLiteDatabase mDB2 = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         Cursor mCursor = mDB2.rawQuery("SELECT * FROM " + DB_TABLE_EVENT
-                + " ORDER BY " +"date("+ COLUMN_START_EVENT+")"+" DESC ", null);
+                + " ORDER BY " + COLUMN_START_EVENT + " DESC ", null);
 
 
         ArrayList<Event> arr = new ArrayList<>();
@@ -159,7 +159,7 @@ public class ModelEvent {
 
         SQLiteDatabase mDB2 = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         Cursor mCursor = mDB2.rawQuery("SELECT * FROM " + DB_TABLE_EVENT
-                + " ORDER BY " +"date("+ COLUMN_START_EVENT+")"+" DESC ", null);
+                + " ORDER BY " + COLUMN_START_EVENT + " DESC ", null);
 
 
         ArrayList<Event> arr = new ArrayList<>();
