@@ -118,6 +118,7 @@ public class ModelMain {
             check = true;
         }
         cursor.close();
+        mDB2.close();
         return check;
     }
 
