@@ -210,12 +210,12 @@ public class MainActivityView implements ViewInterface {
         mi.setTitle(mNewTitle);
     }
     /**
-     * Scales by physical xdpi over 160 rather than by the density bucket. For example, xdpi 320
-     * gives a factor of 2.0, so 12 dp becomes round(24.0) = 24 px.
+     * Scales by the logical display density. For example, a density of 2.0 gives a factor of
+     * 2.0, so 12 dp becomes round(24.0) = 24 px.
      */
     public static int dpToPx(int dp, Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
     private boolean isRead() {
