@@ -60,9 +60,7 @@ public class PresenterQuestionToMember extends AbstractPresenter {
             data = provider.getMembersForSection(section_id, context, DB.mDB);
             text_in_edit_text = provider_for_edit_text.getSectionText(section_id, context, DB.mDB);
             if (view!=null)
-                if (data.size()>0) {
-                    view.update(data, text_in_edit_text);
-                }
+                view.update(data, text_in_edit_text);
         } else {
             if (view != null)
                 view.detouchFragment(Constants.CLEAR_BACKSTACK_HISORY);
