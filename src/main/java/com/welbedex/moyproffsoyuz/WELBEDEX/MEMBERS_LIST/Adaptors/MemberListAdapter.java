@@ -131,6 +131,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Co
                 String memPos = data.get(position).getContactName().replaceAll("(\\r|\\n|\\r\\n)+", " ");
                 holder.contactName.setText(memPos);
                 holder.contactName.setVisibility(View.VISIBLE);
+            } else {
+                holder.contactName.setText("");
             }
             holder.contactId.setText(data.get(position).getId().toString());
             // Colors come from preferences as strings; Color.parseColor throws
