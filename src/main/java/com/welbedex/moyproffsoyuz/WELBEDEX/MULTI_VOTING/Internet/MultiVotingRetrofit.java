@@ -96,6 +96,7 @@ public class MultiVotingRetrofit extends AsyncTask<Void, Integer, Integer> {
             case 401:
                 text = context.getResources().getString(R.string.error_autorisation);
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+                progressDialog.dismiss();
                 RetrofitUp.getDialogLogOut(context);
                 break;
 
