@@ -338,6 +338,7 @@ public class ModelMultyVoting {
                         is_checked_values.put(answer_id, is_checked);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
 
                 result.add(new VotingObjectNew(quest_id, quest_text, custom, answers, answer_ids, is_checked_values,
                         customAnswer, is_checked_custom_answer, limit));
