@@ -50,6 +50,7 @@ public class ViewAdapterMultiVoting {
     PresenterQuest presenterQuest;
     int voting_id;
     FragmentManager supportFragmentManager;
+    ViewPager.OnPageChangeListener pageListener;
 
     public ViewAdapterMultiVoting(Context context, CustomViewPagerVoting mPager, int voting_id, FragmentManager support){
         this.context=context;
@@ -73,12 +74,14 @@ public class ViewAdapterMultiVoting {
         MainActivity.info.setVisibility(View.GONE);
 
 
-        mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (pageListener != null) mPager.removeOnPageChangeListener(pageListener);
+        mPager.addOnPageChangeListener(pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // The page being left (by swipe, Back or Next) keeps its custom text.
                 saveData();
                 adapterVoting.current_position = position;
+                mPager.setAllowedSwipeDirection(adapterVoting.valids.get(position) ? CustomViewPagerVoting.SwipeDirection.all : CustomViewPagerVoting.SwipeDirection.left);
                 presenterQuest.setActualQuest(voting_id, adapterVoting.current_position);
                 int currentQuest = position + 1;
                 String toolbarText = context.getResources().getString(R.string.question) + " " + currentQuest + " " + context.getResources().getString(R.string.of) + " " + adapterVoting.data.size();
@@ -216,6 +219,9 @@ public class ViewAdapterMultiVoting {
             // one.
             valids.set(position, counts.get(position) <= limit && counts.get(position) >= 1);
             changeColorButton(valids.get(position), button);
+            if (position != current_position) {
+                mPager.setAllowedSwipeDirection(valids.get(current_position) ? CustomViewPagerVoting.SwipeDirection.all : CustomViewPagerVoting.SwipeDirection.left);
+            }
         }
         @Override
         public int getCount() {
