@@ -31,10 +31,10 @@ public class ChatRoomP2PAdapter extends RecyclerView.Adapter<ChatRoomP2PAdapter.
     @Deprecated
     private List<P2P> data;
     private Context context;
-    public static OnItemClickListener listener;
+    public OnItemClickListener listener;
 
     public void setOnItemClickListener(ChatRoomP2PAdapter.OnItemClickListener listener) {
-        // The field is static, so the last listener set is used by every instance of this adapter.
+        // Each instance of this adapter keeps its own listener.
         this.listener = listener;
     }
 
