@@ -91,6 +91,9 @@ public class P2pChatListAdapter extends BaseAdapter {
                     .placeholder(R.mipmap.set3_c__list_members_simple__1)
                     .error(R.mipmap.set3_c__list_members_simple__1)
                     .into(holder.imageFriendAvatar);
+        } else {
+            Picasso.get().cancelRequest(holder.imageFriendAvatar);
+            holder.imageFriendAvatar.setImageResource(R.mipmap.set3_c__list_members_simple__1);
         }
 
         // Name comes before surname with one space, so "N" and "S" give "N S".
