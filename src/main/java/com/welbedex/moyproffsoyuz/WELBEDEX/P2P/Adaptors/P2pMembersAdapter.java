@@ -114,7 +114,8 @@ public class P2pMembersAdapter extends BaseAdapter implements Filterable {
         String statusP2p = list.get(position).getStatusMember();
 
 
-        // Only these two statuses set the icons; any other value sets nothing here.
+        // Only these two statuses set the icons; the chat icon starts enabled for every row.
+        holder.imageChat.setEnabled(true);
         if (statusP2p.equals(KEY_MEMBER_STATUS_AVAILABLE)) {
             holder.imageStatus.setImageDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.green_read, null));
             holder.imageChat.setImageDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.p2p_chat_icon_black, null));
