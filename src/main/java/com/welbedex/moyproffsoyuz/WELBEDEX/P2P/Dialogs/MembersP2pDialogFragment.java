@@ -244,8 +244,8 @@ public class MembersP2pDialogFragment extends DialogFragment implements
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            // 200 means both the HTTP status and the body code were 200; 500 means an HTTP 500. It
-            // stays 0 on an IOException or any other status.
+            // 200 means both the HTTP status and the body code were 200; 500 means an HTTP 500 with
+            // a body; 401 means an HTTP 401. It stays 0 on an IOException or any other status.
             int code = 0;
             Log.d("doInBackground", "doInBackground");
 
@@ -268,8 +268,14 @@ public class MembersP2pDialogFragment extends DialogFragment implements
                 if (response.code() == 500) {
                     P2PRoot list = response.body();
 
-                    returnId = list.getData().getId();
-                    code = 500;
+                    if (list != null && list.getData() != null) {
+                        returnId = list.getData().getId();
+                        code = 500;
+                    }
+                }
+
+                if (response.code() == 401) {
+                    code = 401;
                 }
 
             } catch (IOException e) {
@@ -287,9 +293,8 @@ public class MembersP2pDialogFragment extends DialogFragment implements
         @Override
         protected void onPostExecute(Integer code) {
 
-            // Only 401 leads to the logout dialog; every other code, 0 included, delivers the
-            // result.
-            if (code != 401) {
+            // 401 leads to the logout dialog; only 200 and 500 deliver the result.
+            if (code == 200 || code == 500) {
 
                 Bundle result = new Bundle();
                 result.putInt(KEY_MEMBER_ID, memberId);
@@ -310,7 +315,7 @@ public class MembersP2pDialogFragment extends DialogFragment implements
                 new GetP2PRetrofit(context).execute();
 
                 Log.d("code", "code" + code);
-            } else {
+            } else if (code == 401) {
                 RetrofitUp.getDialogLogOut(context);
             }
 
