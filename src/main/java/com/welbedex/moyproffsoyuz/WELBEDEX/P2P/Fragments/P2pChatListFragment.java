@@ -261,10 +261,17 @@ public class P2pChatListFragment extends AbstractFragment implements View.OnClic
         stopTimer();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        stopTimer();
+        startTimer();
+    }
+
     /**
      * Null check covers onPause arriving before onViewCreated. A cancelled Timer cannot be
-     * rescheduled, so startTimer always builds a new one. startTimer runs only from onViewCreated,
-     * so polling resumes only when the view is recreated.
+     * rescheduled, so startTimer always builds a new one. startTimer also runs from onResume,
+     * so polling resumes when the fragment is shown again.
      */
     private void stopTimer() {
 
