@@ -254,6 +254,14 @@ public class P2pMessageChatFragment extends AbstractFragment implements View.OnC
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Replaces the timer from onCreateView, or restarts the one cancelled in onPause.
+        stopTimer();
+        startTimer();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         stopTimer();
