@@ -55,14 +55,14 @@ public class SendMessageP2PRetrofit extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected Integer doInBackground(Void... params) {
         Log.d("doInBackground", "doInBackground");
-        // The result is 200, 555 for any other HTTP status, or 0 when execute throws IOException.
+        // The result is 200, 401, 555 for any other HTTP status, or 0 when execute throws IOException.
         int code = 0;
         try {
             Response<P2pMessage> response = call.execute();
             if (response.code() == 200) {
                 P2pMessage list = response.body();
                 code = 200;
-            }else {code = 555;}
+            }else {code = response.code() == 401 ? 401 : 555;}
         } catch (IOException e) {
             e.printStackTrace();
         }
