@@ -65,7 +65,7 @@ public class SendMessageP2PRetrofitTest {
             public void onResponse(Call<P2pMessage> call, Response<P2pMessage> response) {
                 // The body's success flag decides the outcome, not the HTTP status. When it is
                 // false, a toast is shown and the typed text is kept.
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     P2pMessage list = response.body();
                     etMessage.setText("");
                 } else {
@@ -77,9 +77,10 @@ public class SendMessageP2PRetrofitTest {
             }
             @Override
             public void onFailure(Call<P2pMessage> call, Throwable t) {
-                // Only logs. The progress bar and send button keep the state they had when
-                // sending.
+                // Logs the error and restores the send button so the user can try again.
                 t.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                btnSendMessage.setVisibility(View.VISIBLE);
             }
         });
     }
