@@ -56,10 +56,12 @@ public class SetReadP2PRetrofit extends AsyncTask<Void, Integer, Integer> {
             if (response.code() == 200) {
                 RootResponse list = response.body();
                 // A 200 status alone is not success: the body's own code must also be 200,
-                // otherwise 555. A non-200 status or an IOException leaves 0.
+                // otherwise 555. A 401 status yields 401; any other status or an IOException leaves 0.
                 if (list.getResponse().getCode().equals(200)) {
                     code = 200;
                 }else {code = 555;}
+            } else if (response.code() == 401) {
+                code = 401;
             }
         } catch (IOException e) {
             e.printStackTrace();
