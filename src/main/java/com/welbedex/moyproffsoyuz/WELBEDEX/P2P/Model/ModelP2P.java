@@ -316,6 +316,7 @@ public class ModelP2P {
                     " ON " + DB_TABLE_P2PS + "." + COLUMN_ID_P2PS + " = " + DB_TABLE_P2P_MESSAGE + "."  + COLUMN_P2P_ID_P2P_MESSAGE +
                 " INNER JOIN members_rel_event" +
                     " ON members._id=members_rel_event.member_id" +
+                    " AND members_rel_event.event_id=" + DB_TABLE_P2PS + "." + COLUMN_EVENT_ID_P2PS +
                 " WHERE " +
                     DB_TABLE_P2PS + "." + COLUMN_EVENT_ID_P2PS + "= " + MyApplication.getInstance().getPrefManager().getEvent_id() +
                 " GROUP BY " + DB_TABLE_P2PS + "." + COLUMN_MEMBER_ID_P2PS +
@@ -377,9 +378,9 @@ public class ModelP2P {
                 " WHERE " +
                     DB_TABLE_P2PS + "." + COLUMN_EVENT_ID_P2PS + "=" + MyApplication.getInstance().getPrefManager().getEvent_id() +
                 " AND " + DB_TABLE_P2P_MESSAGE + "." + COLUMN_SEND_TIME_P2P_MESSAGE + " = " +
-                    "(SELECT max(" +
-                        DB_TABLE_P2P_MESSAGE + "." + COLUMN_SEND_TIME_P2P_MESSAGE + ")" +
-                    " FROM " + DB_TABLE_P2P_MESSAGE + ")" +
+                    "(SELECT max(m2." + COLUMN_SEND_TIME_P2P_MESSAGE + ")" +
+                    " FROM " + DB_TABLE_P2P_MESSAGE + " m2" +
+                    " WHERE m2." + COLUMN_P2P_ID_P2P_MESSAGE + " = " + DB_TABLE_P2PS + "." + COLUMN_ID_P2PS + ")" +
                 " ORDER BY " + DB_TABLE_P2P_MESSAGE + "." + COLUMN_SEND_TIME_P2P_MESSAGE;
 
         Cursor mCursor = db.rawQuery(selectQuery, null);
