@@ -48,6 +48,7 @@ public class ViewChatMessageP2P {
     int card_id;
     Context context;
     FragmentManager fragmentManager;
+    TextWatcher draftWatcher;
 
     public ViewChatMessageP2P(Context context, ListView list_view_messege, FragmentManager fragmentManager, TextView tv_empty, Activity activity, ImageView btn_send_message, EditText et_message, int chat_id, ImageView btn_add, ProgressBar pbSendMessage) {
         this.context = context;
@@ -72,7 +73,10 @@ public class ViewChatMessageP2P {
         StyleEt(et_message,context);
         btn_add.setImageDrawable(VectorDrawableCompat.create(activity.getResources(), R.drawable.buttonadd, null));
         btn_send_message.setImageDrawable(VectorDrawableCompat.create(activity.getResources(), R.drawable.button_send, null));
-        et_message.addTextChangedListener(new TextWatcher() {
+        if (draftWatcher != null) {
+            et_message.removeTextChangedListener(draftWatcher);
+        }
+        draftWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -86,7 +90,8 @@ public class ViewChatMessageP2P {
                 // after a send also lands here, so the stored draft becomes empty.
                 modelChat.saveNotSendMessage(et_message.getText().toString(), context,chat_id, DB.mDB);
             }
-        });
+        };
+        et_message.addTextChangedListener(draftWatcher);
          btn_send_message.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
