@@ -198,6 +198,8 @@ public class ActivityShowPdf extends AppCompatActivity {
             page_in_file = savedInstanceState.getInt("page_in_file", 0);
 
 
+        } else {
+            page_in_file = 0;
         }
 
 
