@@ -46,7 +46,7 @@ public class ViewPdf  {
 
     /**
      * Sets up the progress bar and the empty state, then starts loading. An empty path shows the
-     * "no data" text but still goes on to start the load.
+     * "no data" text and starts no load.
      */
     public void OnCreate() {
         if (ActivityShowPdf.show_progres) {
@@ -59,7 +59,8 @@ public class ViewPdf  {
             no_data.setVisibility(View.VISIBLE);
             img_btn_share.setVisibility(View.GONE);
             pdfView.setVisibility(View.GONE);
-
+            progressBarDoc.setVisibility(View.GONE);
+            return;
         }
 
         String Url = pas;
@@ -76,7 +77,7 @@ public class ViewPdf  {
             File file = new File(dir, Name);
             dir.mkdir();
             Log.d("Alpha", "LOAD");
-            new MyTask(pdfView, pas, progressBarDoc).execute();
+            new MyTask(pdfView, pas, progressBarDoc, context).execute();
         } catch (Exception e) {
             Log.d("test_load", " 1");
 
@@ -89,16 +90,18 @@ public class ViewPdf  {
     /**
      * The views are held weakly so that a running load does not keep the activity's views alive.
      */
-    private static class MyTask extends AsyncTask<Void, Void, String> {
+    private static class MyTask extends AsyncTask<Void, Void, InputStream> {
 
         private WeakReference<PDFView> mPdfView;
         private WeakReference<String> mUrl;
         private WeakReference<ProgressBar> progressBarDoc;
+        private WeakReference<Context> mContext;
 
-        MyTask(PDFView pdfView,String url, ProgressBar progressBar) {
+        MyTask(PDFView pdfView,String url, ProgressBar progressBar, Context context) {
             this.mPdfView =  new WeakReference<>(pdfView);
             this.mUrl = new WeakReference<>(url);
             this.progressBarDoc = new WeakReference<>(progressBar);
+            this.mContext = new WeakReference<>(context);
         }
 
 
@@ -110,13 +113,28 @@ public class ViewPdf  {
         }
 
         @Override
-        protected String doInBackground(Void... params) {
+        protected InputStream doInBackground(Void... params) {
 
             try {
                 // This network stream is opened in doInBackground because Android forbids network
                 // access on the main thread.
-                InputStream input = new URL(mUrl.get()).openStream();
+                return new URL(mUrl.get()).openStream();
+            } catch (IOException e) {
+                e.printStackTrace();
 
+            }
+            return null;
+        }
+        @Override
+        protected void onPostExecute(InputStream input) {
+            if (input == null) {
+                progressBarDoc.get().setVisibility(View.GONE);
+                Context context = mContext.get();
+                if (context != null) {
+                    new LoadPDFIfNotFound(progressBarDoc.get(), context, mUrl.get()).execute();
+                }
+                return;
+            }
                 mPdfView.get().fromStream(input)
                         .defaultPage(0)
                         .enableSwipe(true)
@@ -152,20 +170,11 @@ public class ViewPdf  {
                         .onLoad(new OnLoadCompleteListener() {
                             @Override
                             public void loadComplete(int nbPages) {
-                                // The progress bar is hidden only when loading completes. If the
-                                // stream fails with an IOException it stays visible.
+                                // The progress bar is hidden here when loading completes.
                                 progressBarDoc.get().setVisibility(View.GONE);
                             }
                         })
                         .load();
-            } catch (IOException e) {
-                e.printStackTrace();
-
-            }
-            return null;
-        }
-        @Override
-        protected void onPostExecute(String result) {
         }
     }
 
