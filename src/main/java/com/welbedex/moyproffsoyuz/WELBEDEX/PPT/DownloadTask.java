@@ -199,6 +199,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
                 // authority, or getUriForFile throws.
                 intent.setDataAndType(FileProviderApp.getUriForFile(context, context.getPackageName()+".provider", file), "application/vnd.ms-powerpoint");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -223,7 +224,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
 
             String to = "user@mail.example";
             String app = "Select application";
-            i.putExtra(Intent.EXTRA_EMAIL, to);
+            i.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
             i.setType("application/vnd.ms-powerpoint");
             i.putExtra(Intent.EXTRA_STREAM, uri );
                     // The read grant plus ClipData let the receiving app open the content URI.
