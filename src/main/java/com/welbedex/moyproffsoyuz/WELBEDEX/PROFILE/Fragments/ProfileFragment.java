@@ -52,6 +52,7 @@ import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -204,6 +205,13 @@ public class ProfileFragment extends AbstractFragment implements AdapterView.OnI
                     Log.d("resultUri", "resultUri "+resultUri.getPath().toString());
 
                     InputStream imageStream = getActivity().getContentResolver().openInputStream(resultUri);
+                    if (imageStream != null) {
+                        try {
+                            imageStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
                     File file = new File(resultUri.getPath());
                     // Size is in whole kilobytes, so any file under 1024 bytes counts as 0 and is
