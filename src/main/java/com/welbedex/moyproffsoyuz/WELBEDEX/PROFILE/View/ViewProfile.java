@@ -195,6 +195,8 @@ public class ViewProfile {
         // Without an email, both the text and its whole row are hidden.
         if (!memberData.getMembersObject().getEmail().equals("")) {
             memberemail.setText(memberData.getMembersObject().getEmail());
+            memberemail.setVisibility(View.VISIBLE);
+            emailRow.setVisibility(View.VISIBLE);
         } else {
             memberemail.setVisibility(View.GONE);
             emailRow.setVisibility(View.GONE);
@@ -207,6 +209,8 @@ public class ViewProfile {
             // The whole number is underlined to mark it as tappable.
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             memberPhone.setText(content);
+            memberPhone.setVisibility(View.VISIBLE);
+            phoneRow.setVisibility(View.VISIBLE);
 
 
             memberPhone.setOnClickListener(new View.OnClickListener() {
@@ -235,6 +239,8 @@ public class ViewProfile {
         // With no companies, both the section header row and the list are hidden.
         if (companyRelMemberObjects.size() > 0) {
             listView.setAdapter(getCompanyAdapter(companyRelMemberObjects));
+            companyRow.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
         } else {
             companyRow.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
