@@ -88,6 +88,9 @@ public class ProgramsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.programTime.setText(data.get(position - 1).getProgramTime());
                 holder.programTime.setVisibility(View.VISIBLE);
                 holder.programTitle.setTextColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(), 0.33f)));
+            } else {
+                holder.programTime.setText("");
+                holder.programTitle.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorSeconderyText()));
             }
 
             // This runs after the time block, so a non-empty title replaces the dimmed color with
