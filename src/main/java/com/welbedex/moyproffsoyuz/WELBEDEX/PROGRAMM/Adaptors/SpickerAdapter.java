@@ -55,12 +55,16 @@ public class SpickerAdapter extends RecyclerView.Adapter<SpickerAdapter.SpickerV
         if (!people.get(position).get("name").toString().equals("")){
             holder.tv_member_name.setText(people.get(position).get("name").toString());
             holder.tv_member_name.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_member_name.setText("");
         }
 
 
         if (!people.get(position).get("role").toString().equals("")){
             holder.tv_members_position.setText(people.get(position).get("role").toString());
             holder.tv_members_position.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_members_position.setText("");
         }
 
         holder.tv_member_name.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorPrimaryText()));
