@@ -4,6 +4,7 @@ import com.welbedex.moyproffsoyuz.Helpers.Constants;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.welbedex.moyproffsoyuz.WELBEDEX.PROGRAMM.Model.ModelProgramm;
 import com.welbedex.moyproffsoyuz.Helpers.DB;
@@ -82,12 +83,14 @@ public class ProgramRatingRetrofit extends AsyncTask<Void, Integer, Integer> {
                 // Runs only after a 200, so the local record changes only when the server accepted
                 // the rating.
                 new ModelProgramm().addRatingSendToProgram(program_id, 0, context, DB.mDB);
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                 break;
             case 401:
                 RetrofitUp.getDialogLogOut(context);
                 break;
             default:
                 text = context.getString(R.string.error_server);
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                 break;
         }
     }
