@@ -379,15 +379,15 @@ public class ModelProgramm {
 
                 + " ) "
                 + " VALUES ("
-                + "'" + description_members_new + "'" + ","
+                + (description_members_new == null ? "''" : "'" + description_members_new + "'") + ","
                 + sort + ","
                 + id + ", "
                 + "'" + title_new + "'" + " ,"
                 + data + ","
 
                 + section_id + ", "
-                + "'" + schedule_new + "'" + " , "
-                + "'" + description_new + "'" + " ,"
+                + (schedule_new == null ? "''" : "'" + schedule_new + "'") + " , "
+                + (description_new == null ? "''" : "'" + description_new + "'") + " ,"
 
                 + sort_by_shedule + ","
                 + start + ","
