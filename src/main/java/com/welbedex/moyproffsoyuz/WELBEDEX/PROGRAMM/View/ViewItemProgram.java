@@ -218,6 +218,9 @@ public class ViewItemProgram {
         currentRaiting = data.getRating();
         // The stored rating is a percentage and the bar has five stars: 60 * 0.05 = 3.0 stars, 100
         // * 0.05 = 5 stars.
+        // A refresh runs this again with the listener set; it is off here so that setting the
+        // stored value saves and sends nothing.
+        ratingBar.setOnRatingBarChangeListener(null);
         ratingBar.setRating(new Float((currentRaiting*0.05)));
         tv_title_rating.setTextColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(), 0.33)));
         ll_root.setBackgroundColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getBackgroundColorInSection()));
