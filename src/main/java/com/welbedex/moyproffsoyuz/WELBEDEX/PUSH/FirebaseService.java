@@ -1,5 +1,6 @@
 package com.welbedex.moyproffsoyuz.WELBEDEX.PUSH;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -72,12 +73,18 @@ public class FirebaseService extends FirebaseMessagingService {
                     // checked above.
                     new Thread() {
                         public void run() {
-                            MyApplication.currentActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = MyApplication.currentActivity();
+                            if (activity == null) {
+                                new RetrofitUp(getApplicationContext(),false).execute();
+                                sendNotification(finalMessage);
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     // Any exception while building or showing the dialog is
-                                    // swallowed. In this branch no system notification is posted.
+                                    // logged and a system notification is posted instead.
                                     try {
 
                                         AlertDialog.Builder builder1 = new AlertDialog.Builder(MyApplication.currentActivity());
@@ -135,6 +142,8 @@ public class FirebaseService extends FirebaseMessagingService {
                                     }
                                     catch (Exception e)
                                     {
+                                        Log.e("Alpha", "push dialog failed", e);
+                                        sendNotification(finalMessage);
                                     }
                                 }
                             });
