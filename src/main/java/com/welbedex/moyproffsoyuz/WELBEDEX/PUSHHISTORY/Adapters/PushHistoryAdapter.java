@@ -118,6 +118,7 @@ public class PushHistoryAdapter extends RecyclerView.Adapter<PushHistoryAdapter.
         // whatever state the recycled holder was left in.
         holder.tv_importent.setVisibility(View.GONE);
         holder.ll_confirmation.setVisibility(View.GONE);
+        holder.tv_push_text.setMaxLines(2);
         holder.is_read_tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "din.ttf"));
         holder.is_read_tv.setTextColor(ContextCompat.getColor(context, R.color.colorGreenPush));
         holder.devider.setBackgroundColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(),0.15)));
@@ -254,7 +255,7 @@ public class PushHistoryAdapter extends RecyclerView.Adapter<PushHistoryAdapter.
                     new SendIsReadRetrofit(context,Integer.valueOf(id.getText().toString())).execute();
 
                     tv_push_text.setTypeface(Typeface.createFromAsset(context.getAssets(), "ip.ttf"));
-                    tv_image_type.setImageDrawable(iconPushType(data.get(getAdapterPosition()).getType(),1));
+                    tv_image_type.setBackground(iconPushType(data.get(getAdapterPosition()).getType(),1));
                     tv_importent.setText(R.string.was_read);
                     ll_confirmation.setVisibility(View.GONE);
 
