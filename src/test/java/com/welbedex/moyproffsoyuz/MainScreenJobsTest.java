@@ -189,17 +189,18 @@ public class MainScreenJobsTest extends TestSupport {
     public void switchAndReadMarksLeftUnsentAreSentWhenTheConnectionComesBack() {
         MainActivity main = signIn("ivanov", "secret1");
         offline();
-        // What a send that never got through leaves: the switch kept off, the read mark kept unsent.
+        // What a send that never got through leaves: the switch kept off, the read mark kept unsent
+        // (on push 2, as another test removes push 1 from this member's history).
         prefs().setPushSwitch(false);
         Constants.PUSH_SWITCH_SEND = false;
-        new ModelPushHistory().WasSent(1, 0, main, null);
-        new ModelPushHistory().addIS_READ(1, main, null);
+        new ModelPushHistory().WasSent(2, 0, main, null);
+        new ModelPushHistory().addIS_READ(2, main, null);
         try {
             networkBack();
             idleUntil("the switch sent", () -> account(1).get("is_send_push").getAsInt() == 0);
-            idleUntil("the read mark sent", () -> mine("push_marks", "push_id", 1) != null);
-            assertEquals(1, mine("push_marks", "push_id", 1).get("is_read").getAsInt());
-            idleUntil("the mark kept as sent", () -> "1".equals(query("SELECT was_sent FROM push_history WHERE _id = 1")));
+            idleUntil("the read mark sent", () -> mine("push_marks", "push_id", 2) != null);
+            assertEquals(1, mine("push_marks", "push_id", 2).get("is_read").getAsInt());
+            idleUntil("the mark kept as sent", () -> "1".equals(query("SELECT was_sent FROM push_history WHERE _id = 2")));
             idleUntil("the switch marked as sent", () -> Constants.PUSH_SWITCH_SEND);
         } finally {
             prefs().setPushSwitch(true);

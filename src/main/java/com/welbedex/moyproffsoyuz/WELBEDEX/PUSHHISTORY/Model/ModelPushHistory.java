@@ -140,9 +140,8 @@ public class ModelPushHistory {
 
         /**
          * Changes only was_sent. INSERT OR REPLACE would reset every column it is not given, so
-         * each other column is copied from the current row by a subselect. With no row for id, the
-         * subselects give NULL and REPLACE puts is_delete to its default 0. The result is a row
-         * with id, was_sent = send and every other column NULL.
+         * each other column is copied from the current row by a subselect. With no row for id,
+         * nothing is written.
          */
         public void WasSent(int id,int send,Context context,SQLiteDatabase mDB) {
         SQLiteDatabase mDB_my = context.openOrCreateDatabase(DB_NAME, context.MODE_PRIVATE, null);
@@ -155,7 +154,7 @@ public class ModelPushHistory {
                 + COLUMN_WAS_SENT_PUSH_HISTORY + ", "
                 + COLUMN_TYPE_PUSH_HISTORY + ", "
                 + COLUMN_SENT_TIME_PUSH_HISTORY + ","
-                + COLUMN_TEXT_PUSH_HISTORY + ")  VALUES ("
+                + COLUMN_TEXT_PUSH_HISTORY + ")  SELECT "
                 + id + ",("
                 + "SELECT " + COLUMN_IS_DELETE_PUSH_HISTORY + " FROM " + DB_TABLE_PUSH_HISTORY + " WHERE " + COLUMN_ID_PUSH_HISTORY + " =" + id + ")," +
                 "(" + "SELECT " + COLUMN_EVENT_ID_PUSH_HISTORY + " FROM " + DB_TABLE_PUSH_HISTORY + " WHERE " + COLUMN_ID_PUSH_HISTORY + " =" + id + ")," +
@@ -164,7 +163,7 @@ public class ModelPushHistory {
                 "(" + "SELECT " + COLUMN_TYPE_PUSH_HISTORY + " FROM " + DB_TABLE_PUSH_HISTORY + " WHERE " + COLUMN_ID_PUSH_HISTORY + " =" + id + ")," +
                 "(" + "SELECT " + COLUMN_SENT_TIME_PUSH_HISTORY + " FROM " + DB_TABLE_PUSH_HISTORY + " WHERE " + COLUMN_ID_PUSH_HISTORY + " =" + id + ")," +
                 "(" + "SELECT " + COLUMN_TEXT_PUSH_HISTORY + " FROM " + DB_TABLE_PUSH_HISTORY + " WHERE " + COLUMN_ID_PUSH_HISTORY + " =" + id + ")" +
-                ")");
+                " WHERE EXISTS (SELECT 1 FROM " + DB_TABLE_PUSH_HISTORY + " WHERE " + COLUMN_ID_PUSH_HISTORY + " =" + id + ")");
 
         mDB_my.close();
     }
