@@ -35,6 +35,7 @@ public class ViewPushHistory extends AbstractViewWithRecycler {
     ProgressBar progressPush;
     ScrollView scrollView;
     Boolean show_progres;
+    private ItemTouchHelper itemTouchHelper;
 
     public ViewPushHistory(ScrollView scrollView, SwipeRefreshLayout swipeRefreshLayout, Context context,
                            RecyclerView recyclerView, FragmentManager fragmentManager, TextView empty_view,
@@ -123,8 +124,12 @@ public class ViewPushHistory extends AbstractViewWithRecycler {
                 return super.getSwipeDirs(recyclerView, viewHolder);
             }
         };
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(swipeHelper);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
+        itemTouchHelper = mItemTouchHelper;
         // The swipe background colour comes from R.color.colorDelPush.
         swipeHelper.setLeftcolorCode(ContextCompat.getColor(context, R.color.colorDelPush));
     }
