@@ -5,9 +5,11 @@ import com.welbedex.moyproffsoyuz.Helpers.Constants;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.welbedex.moyproffsoyuz.WELBEDEX.VOTING.Internet.VoteRetrofit;
 import com.welbedex.moyproffsoyuz.Helpers.MyApplication;
+import com.welbedex.moyproffsoyuz.R;
 import com.welbedex.moyproffsoyuz.internet.Link;
 
 import java.io.IOException;
@@ -64,8 +66,11 @@ public class RetrofitQR extends AsyncTask<Void,Void, Integer>{
     @Override
     protected void onPostExecute(Integer integer) {
         progressDialog.dismiss();
-        // Every code, 0 included, ends here with the dialog dismissed and nothing else done.
+        // Every code ends here with the dialog dismissed; 0 (no response) also shows a short notice.
         switch (integer){
+            case 0:
+                Toast.makeText(context, R.string.error_internet, Toast.LENGTH_SHORT).show();
+                return;
             default:
                 return;
         }
