@@ -31,6 +31,7 @@ public class QrReaderActivity extends AppCompatActivity implements QRCodeReaderV
     TextView textView,toolbar_title;
     LinearLayout linearLayout;
     ImageView imageViewQR;
+    String lastQr;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,9 @@ public class QrReaderActivity extends AppCompatActivity implements QRCodeReaderV
     }
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
+        // Each frame that shows the same code decodes it again; it is sent once until resume.
+        if (text.equals(lastQr)) return;
+        lastQr = text;
         textView.setText(text);
         new RetrofitQR(this,text).execute();
     }
@@ -102,6 +106,7 @@ public class QrReaderActivity extends AppCompatActivity implements QRCodeReaderV
         // The camera runs only between onResume and onPause, so it is released whenever the
         // activity leaves the foreground.
         super.onResume();
+        lastQr = null;
         qrCodeReaderView.startCamera();
     }
 
