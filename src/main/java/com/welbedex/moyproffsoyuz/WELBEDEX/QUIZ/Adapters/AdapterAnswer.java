@@ -2,6 +2,7 @@ package com.welbedex.moyproffsoyuz.WELBEDEX.QUIZ.Adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.content.ContextCompat;
@@ -87,6 +88,8 @@ public class AdapterAnswer extends RecyclerView.Adapter<AdapterAnswer.ContactVie
 
 // After answers are revealed, only the selected row is restyled. is_correct equal to 1 gives a
 // green border and shows imageCh; anything else gives a red border and the "no" drawable.
+holder.imageCh.setImageDrawable(holder.imageChDefault);
+holder.imageCh.setVisibility(holder.imageChVisibility);
 if(ViewQuiz.anwer)
 {
    if(data.get(position).getIs_chaked()==1) {
@@ -129,11 +132,15 @@ if(ViewQuiz.anwer)
         TextView tv_answer,tv_id;
         RelativeLayout relativeLayout;
         ImageView  imageCh;
+        Drawable imageChDefault;
+        int imageChVisibility;
 
         public ContactViewHolder( View itemView) {
             super(itemView);
                 tv_answer = itemView.findViewById(R.id.tv_answer);
             imageCh = itemView.findViewById(R.id.img_quiz);
+            imageChDefault = imageCh.getDrawable();
+            imageChVisibility = imageCh.getVisibility();
                tv_id=itemView.findViewById(R.id.tv_id);
                 relativeLayout=itemView.findViewById(R.id.rl_in_quiz);
                  relativeLayout.setOnClickListener(this);
