@@ -51,25 +51,13 @@ public class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.RatingHold
         holder.rating_id.setText(data.get(position).getId().toString());
         // Converts percent to stars at 0.05 per percent. For example, 80 % gives 4.0 stars and 100
         // % gives 5.0. The int cast drops any fraction first.
+        // The listener is off while the stored value is set, so binding saves and sends nothing.
+        holder.ratingBar.setOnRatingBarChangeListener(null);
         holder.ratingBar.setRating(new Float(data.get(position).getRating().intValue() * 0.05));
+        holder.ratingBar.setOnRatingBarChangeListener(holder);
         // Holders are reused, so the dots are reset here. They are shown again only once the
-        // layout check below finds truncated text.
+        // holder's layout check finds truncated text.
         holder.img_dots.setVisibility(View.GONE);
-        vto = holder.tv_quest.getViewTreeObserver();
-        // The line and ellipsis counts exist only after layout, so the check waits for a global
-        // layout pass instead of running during bind.
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                if(is_elipsize(holder.tv_quest)){
-                    VectorDrawableCompat iconDef = VectorDrawableCompat.create(context.getResources(), R.drawable.dots_copy, null);
-                    holder.img_dots.setImageDrawable(iconDef);
-                    holder.img_dots.setVisibility(View.VISIBLE);
-                }else{
-                    holder.img_dots.setVisibility(View.GONE);
-                }
-            }
-        });
     }
     ViewTreeObserver vto;
     /**
@@ -115,6 +103,21 @@ public class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.RatingHold
             ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
             rl_text = (LinearLayout) itemView.findViewById(R.id.rl_text);
             img_dots = (ImageView) itemView.findViewById(R.id.img_dots);
+            // The line and ellipsis counts exist only after layout, so the check waits for a global
+            // layout pass instead of running during bind. One listener per holder serves every bind.
+            vto = tv_quest.getViewTreeObserver();
+            vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if(is_elipsize(tv_quest)){
+                        VectorDrawableCompat iconDef = VectorDrawableCompat.create(context.getResources(), R.drawable.dots_copy, null);
+                        img_dots.setImageDrawable(iconDef);
+                        img_dots.setVisibility(View.VISIBLE);
+                    }else{
+                        img_dots.setVisibility(View.GONE);
+                    }
+                }
+            });
             ratingBar.setOnRatingBarChangeListener(this);
             rl_text.setOnClickListener(this);
         }
