@@ -50,19 +50,23 @@ public class MemberCompanySectionAdaptor extends RecyclerView.Adapter<MemberComp
     public void onBindViewHolder(MemberViewHolder holder, int position) {
         // If the list holds any null, no row is bound at all.
         if (!data.contains(null)){
-            // The view is only ever made visible here. An empty value leaves the visibility and
-            // text the view already had.
+            // The view is only ever made visible here. An empty value clears the text and leaves
+            // the visibility the view already had.
             if (!data.get(position).getPosition().equals("")) {
                 holder.tv_members_position.setVisibility(View.VISIBLE);
                 // Collapses each run of CR/LF into one space, e.g. "Head\r\n\r\nof unit" becomes
                 // "Head of unit".
                 String memPos =  data.get(position).getPosition().replaceAll("(\\r|\\n|\\r\\n)+", " ");
                 holder.tv_members_position.setText(memPos);
+            } else {
+                holder.tv_members_position.setText("");
             }
             if (!data.get(position).getName().equals("")) {
                 holder.tv_member_name.setVisibility(View.VISIBLE);
                 String memPos =  data.get(position).getName().replaceAll("(\\r|\\n|\\r\\n)+", " ");
                 holder.tv_member_name.setText(memPos);
+            } else {
+                holder.tv_member_name.setText("");
             }
             holder.tv_member_id.setText(data.get(position).getId().toString());
             holder.tv_member_name.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorPrimaryText()));
