@@ -150,7 +150,7 @@ public class MembersCompanySectionFragment extends AbstractFragment {
 
                 // Only hides the keyboard; returning false lets the key event still reach the
                 // EditText. onKey fires for both press and release, so hiding may run twice.
-                if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (keyCode == EditorInfo.IME_ACTION_DONE)) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchMember.getWindowToken(), 0);
                 }
