@@ -156,7 +156,7 @@ public class About_us_fragment extends AbstractFragment implements View.OnClickL
         post.setTextColor(Color.BLACK);
 
         // Hands this fragment's scroll view to LoginActivity through a static field, so that field
-        // points at the views of the most recent onCreateView call.
+        // points at the views of the most recent onCreateView call until that view is destroyed.
         LoginActivity.tempRecycler = nestedScroll_in_settings;
 
         // The stored color string must be parseable by Color.parseColor, e.g. "#RRGGBB"; any other
@@ -224,6 +224,14 @@ public class About_us_fragment extends AbstractFragment implements View.OnClickL
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (LoginActivity.tempRecycler == nestedScroll_in_settings) {
+            LoginActivity.tempRecycler = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public String getName() {
