@@ -57,11 +57,17 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.SpickerViewHol
         {
             holder.tv_member_name.setText(people.get(position).get("name").toString());
             holder.tv_member_name.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_member_name.setText("");
+            holder.tv_member_name.setVisibility(View.GONE);
         }
         if (!people.get(position).get("role").toString().equals(""))
         {
             holder.tv_members_position.setText(people.get(position).get("role").toString());
             holder.tv_members_position.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_members_position.setText("");
+            holder.tv_members_position.setVisibility(View.GONE);
         }
 
         holder.tv_member_name.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorPrimaryText()));
