@@ -82,18 +82,24 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!isPositionHeader(position)) {
             ProgrammViewHolder holder = (ProgrammViewHolder) viewHolder;
             // The time is shown as the formatted start and end joined by "-". An empty start skips
-            // this block and sets nothing on the time view.
+            // this block and clears and hides the time view.
             if (!data.get(position - 1).getStart().equals("")) {
                 holder.programTime.setText(ModelTournament.formatDateToStringInProgramItem(data.get(position - 1).getStart()) +
                         "-" +
                         ModelTournament.formatDateToStringInProgramItem(data.get(position - 1).getEnd()));
                 holder.programTime.setVisibility(View.VISIBLE);
                 holder.programTime.setTextColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(), 0.33f)));
+            } else {
+                holder.programTime.setText("");
+                holder.programTime.setVisibility(View.GONE);
             }
             if (!data.get(position - 1).getName().equals("")) {
                 holder.programTitle.setText(data.get(position - 1).getName());
                 holder.programTitle.setVisibility(View.VISIBLE);
                 holder.programTitle.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorSeconderyText()));
+            } else {
+                holder.programTitle.setText("");
+                holder.programTitle.setVisibility(View.GONE);
             }
 
             Drawable arrow = VectorDrawableCompat.create(context.getResources(), R.drawable.arrow_right, null);
