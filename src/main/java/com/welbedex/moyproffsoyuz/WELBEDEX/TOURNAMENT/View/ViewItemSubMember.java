@@ -49,11 +49,11 @@ public class ViewItemSubMember {
             showRecycler(data);
             recyclerView.setVisibility(View.VISIBLE);
             ll_devider_subscribe_member.setVisibility(View.VISIBLE);
-            // Both dividers and the label use the secondary text colour at 10% alpha. The colour
+            // Both dividers use the secondary text colour at 10% alpha; the label uses it opaque. The colour
             // is read from prefs on every call, so theme changes show up on refresh.
             devider_first_subscribe.setBackgroundColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(),  0.1f)));
             devider_second_subscribe.setBackgroundColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(),  0.1f)));
-            tv_members.setTextColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(),  0.1f)));
+            tv_members.setTextColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(),  1f)));
 
         } else {
             // The previous adapter is left in place here, only hidden.
