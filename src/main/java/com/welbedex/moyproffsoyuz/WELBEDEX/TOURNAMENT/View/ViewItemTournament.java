@@ -243,13 +243,16 @@ public class ViewItemTournament {
                         getOffset(cal.getTimeInMillis())) / 1000);
                 cv_countdownViewTest1.start(TimeUnit.SECONDS.toMillis(data.getStart() - utc));// Millisecond
 
-                // On finish this only swaps visibility. The score texts and the "game score" title
-                // are filled in on the next create or update.
+                // On finish this swaps visibility and fills in the score texts and the "game
+                // score" title.
                 cv_countdownViewTest1.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
                         cv_countdownViewTest1.setVisibility(View.GONE);
                         rl_score.setVisibility(View.VISIBLE);
+                        tv_title_program.setText(context.getString(R.string.game_score));
+                        tv_score_first.setText(data.getFirstCommandScore());
+                        tv_score_second.setText(data.getSecondCommandScore());
                     }
                 });
             }
