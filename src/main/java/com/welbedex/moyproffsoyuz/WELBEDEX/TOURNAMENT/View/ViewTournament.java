@@ -117,8 +117,8 @@ public class ViewTournament extends AbstractViewWithRecycler {
 
         // current_game is shared across tabs but indexes into this tab's own sorted games list.
         if(position== current_position){
-            if(data.size()< current_position){
-                current_position=0;
+            if(games.size()<= current_game){
+                current_game=0;
             }
 
             for(int i=0;i<data.size();i++){
