@@ -70,6 +70,8 @@ public class CustomPagerAdapterUserPhoto extends PagerAdapter {
      * was pressed.
      */
     public static int selectedPosition;
+    private Target shareTarget;
+    private Target saveTarget;
 
     public CustomPagerAdapterUserPhoto(Context context, ArrayList<UserPhotoGalleryObject> data) {
         mContext = context;
@@ -173,6 +175,7 @@ public class CustomPagerAdapterUserPhoto extends PagerAdapter {
                     public void onPermissionGranted() {
                         // The button stays disabled until shareDrawable starts its load or
                         // saveImage finishes writing the file.
+                        img_btn_share = (ImageButton) v;
                         img_btn_share.setEnabled(false);
 
                         final android.support.v7.app.AlertDialog.Builder builderSingle = new android.support.v7.app.AlertDialog.Builder(mContext);
@@ -196,6 +199,12 @@ public class CustomPagerAdapterUserPhoto extends PagerAdapter {
 
                                 }
 
+                            }
+                        });
+                        builderSingle.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                v.setEnabled(true);
                             }
                         });
                         builderSingle.show();
@@ -264,7 +273,7 @@ public class CustomPagerAdapterUserPhoto extends PagerAdapter {
      */
     public void shareDrawable() {
         try {
-            Picasso.get().load(data.get(selectedPosition).getImg()).into(new Target() {
+            Picasso.get().load(data.get(selectedPosition).getImg()).into(shareTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     try {
@@ -321,6 +330,7 @@ public class CustomPagerAdapterUserPhoto extends PagerAdapter {
      */
     private void saveImage(Bitmap finalBitmap) {
         File file;
+        final ImageButton shareButton = img_btn_share;
         File folder = new File(Environment.getExternalStoragePublicDirectory
                 (Environment.DIRECTORY_PICTURES) + File.separator);
         if (!folder.exists()) {
@@ -335,7 +345,7 @@ public class CustomPagerAdapterUserPhoto extends PagerAdapter {
         // An existing file with the same name is removed first, so saving the same photo again
         // replaces it.
         if (file.exists()) file.delete();
-        Picasso.get().load(data.get(selectedPosition).getImg()).into(new Target() {
+        Picasso.get().load(data.get(selectedPosition).getImg()).into(saveTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 try {
@@ -344,15 +354,19 @@ public class CustomPagerAdapterUserPhoto extends PagerAdapter {
                     out.flush();
                     out.close();
                     Toast.makeText(mContext, mContext.getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
-                    img_btn_share.setEnabled(true);
+                    shareButton.setEnabled(true);
                     galleryAddPic(file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "error", Toast.LENGTH_SHORT).show();
+                    shareButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                Toast.makeText(mContext, "error", Toast.LENGTH_SHORT).show();
+                shareButton.setEnabled(true);
             }
 
             @Override
