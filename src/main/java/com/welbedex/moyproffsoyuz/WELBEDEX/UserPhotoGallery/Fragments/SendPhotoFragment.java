@@ -128,7 +128,7 @@ public class SendPhotoFragment extends Fragment {
                     photo_name_et.setCursorVisible(false);
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     Activity activity = (Activity) getContext();
-                    imm.hideSoftInputFromWindow(new View(activity.getBaseContext()).getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(photo_name_et.getWindowToken(), 0);
                 }
                 return true;
             }
@@ -243,7 +243,7 @@ public class SendPhotoFragment extends Fragment {
 
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     Activity activity = (Activity) getContext();
-                    imm.hideSoftInputFromWindow(new View(activity.getBaseContext()).getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(photo_name_et.getWindowToken(), 0);
                     // This local variable shadows the field. The section is looked up again from
                     // the currently selected tab, and the field keeps the value from the
                     // arguments.
