@@ -162,10 +162,11 @@ public class ViewUserGallery extends AbstractViewWithSwipe {
                                     Toast.makeText(context, context.getString(R.string.format_error), Toast.LENGTH_SHORT).show();
                                 else
                                     try {
-                                        // The image is compressed in place to at most 1600x1600
-                                        // before the send screen opens. A NullPointerException
-                                        // here or in the transaction shows the error and leaves
-                                        // the screen closed.
+                                        // A trial compression to at most 1600x1600 checks the
+                                        // image; its copy is not used, as the send screen
+                                        // compresses url itself. A NullPointerException here or
+                                        // in the transaction shows the error and leaves the screen
+                                        // closed.
                                         new Compressor.Builder(context)
                                                 .setMaxWidth(1600)
                                                 .setMaxHeight(1600)
@@ -288,7 +289,7 @@ public class ViewUserGallery extends AbstractViewWithSwipe {
 
     /**
      * Returns the DATA column of the first row and closes the cursor. If the loader yields no
-     * cursor, it throws NullPointerException, which the caller above catches.
+     * cursor or no row, it throws NullPointerException, which the caller above catches.
      */
     public static String getRealPathFromURI(Uri contentUri, Context context) {
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -296,10 +297,15 @@ public class ViewUserGallery extends AbstractViewWithSwipe {
         CursorLoader loader = new CursorLoader(context, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
 
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            if (!cursor.moveToFirst())
+                throw new NullPointerException();
+            String result = cursor.getString(column_index);
+            return result;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
     }
 }
