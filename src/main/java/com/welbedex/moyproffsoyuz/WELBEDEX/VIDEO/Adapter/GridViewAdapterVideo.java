@@ -101,8 +101,8 @@ public class GridViewAdapterVideo extends ArrayAdapter<RaitingVideoObject> {
         int slide_id_image = context.getResources().getIdentifier(data.get(position).getPath_to_image_preview(), "drawable", context.getPackageName());
             // The preview path must be non-null because equals is called on it. An empty string
             // loads the default image instead.
-            if (!data.get(position).getPath_to_image_preview().equals("")) {
-                Picasso.get().load(slide_id_image).placeholder(R.drawable.defolt_info).error(slide_id_image).into( holder.image);
+            if (!data.get(position).getPath_to_image_preview().equals("") && slide_id_image != 0) {
+                Picasso.get().load(slide_id_image).placeholder(R.drawable.defolt_info).error(R.drawable.defolt_info).into( holder.image);
             } else {
                 Picasso.get().load(R.drawable.defolt_info)
                         .placeholder(R.drawable.defolt_info)
