@@ -89,6 +89,7 @@ public class VideoRetrofit extends AsyncTask<Void, Integer, Integer> {
         switch (integer) {
             case 503:
                 text = context.getString(R.string.incorrect_data);
+                Toast.makeText(context, text, Toast.LENGTH_LONG).show();
                 break;
             case 200:
                 new ModelVideo().WasSent(video_id, context, DB.mDB);
@@ -96,6 +97,7 @@ public class VideoRetrofit extends AsyncTask<Void, Integer, Integer> {
                 break;
             default:
                 text = context.getString(R.string.error_server);
+                Toast.makeText(context, text, Toast.LENGTH_LONG).show();
                 break;
         }
     }
