@@ -318,7 +318,7 @@ public class VotingAdapter extends RecyclerView.Adapter {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The context must be an Activity, otherwise this cast throws ClassCastException.
                 Activity activity=(Activity) context;
-                imm.hideSoftInputFromWindow(new View(activity.getBaseContext()).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
             // Returning false lets the touch continue to the view's own handling, such as focus
             // and cursor placement.
