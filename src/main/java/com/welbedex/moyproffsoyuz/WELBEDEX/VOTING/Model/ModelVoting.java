@@ -241,7 +241,7 @@ public class ModelVoting {
                         + ")";
         mydatabase.execSQL(SQL_REPLACE_QUESTION_TABLE);
 
-        mydatabase.replace(DB_TABLE_VotesList, null, cv);
+        mydatabase.update(DB_TABLE_VoteQuestions, cv, COLUMN_ID_VoteQuestions + " = " + question_id, null);
 
         mydatabase.close();
     }
