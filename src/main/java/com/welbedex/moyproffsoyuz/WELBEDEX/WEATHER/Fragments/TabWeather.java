@@ -183,7 +183,7 @@ public class TabWeather extends AbstractFragment implements OnMapReadyCallback {
     @Override
     public void onPause() {
         super.onPause();
-        // MapView needs every lifecycle event forwarded to it. onPause, onLowMemory and onResume
+        // MapView needs every lifecycle event forwarded to it. onPause and onResume
         // assume the view was created.
         mMapView.onPause();
     }
@@ -208,7 +208,9 @@ public class TabWeather extends AbstractFragment implements OnMapReadyCallback {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mMapView.onLowMemory();
+        if (mMapView != null) {
+            mMapView.onLowMemory();
+        }
     }
 
     @Override
@@ -223,5 +225,9 @@ public class TabWeather extends AbstractFragment implements OnMapReadyCallback {
         // The presenter outlives the view, so the view reference is cleared to stop updates to
         // destroyed widgets.
         presenterAdapterWeather.setView(null);
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mMapView = null;
+        }
     }
 }
