@@ -85,9 +85,13 @@ public class YouTubeAdapter extends RecyclerView.Adapter<YouTubeAdapter.YouTubeV
             holder.img.setLayoutParams(imageparams);
             holder.backgroundImage.setLayoutParams(imageparams);
             holder.playImage.setImageDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.button_play_youtube, null));
-            // An empty URL skips loading. A failed load shows the no_video drawable.
+            // An empty URL skips loading and clears the image. A failed load shows the no_video drawable.
             if (!data.get(position).getImg().equals(""))
                 Picasso.get().load(data.get(position).getImg()).centerCrop().error(iconDef).resize(Width, (int)Math.round(Width*0.6)).into(holder.img);
+            else {
+                Picasso.get().cancelRequest(holder.img);
+                holder.img.setImageDrawable(null);
+            }
         }
     }
 
