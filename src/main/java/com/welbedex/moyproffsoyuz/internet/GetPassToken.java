@@ -153,9 +153,10 @@ public class GetPassToken extends AsyncTask<Void, Integer, Integer> {
             e.printStackTrace();
         }
 
-        // The length argument counts chars. It equals the byte count because US-ASCII writes one
-        // byte per char, with unmappable chars becoming a single '?'.
-        digest.update((pass + "PASSWORD_SALT_PLACEHOLDER").getBytes(Charset.forName("US-ASCII")), 0, (pass + "PASSWORD_SALT_PLACEHOLDER").length());
+        // The length argument is the byte count. US-ASCII writes one byte per char, with
+        // unmappable chars (a surrogate pair counting as one) becoming a single '?'.
+        byte[] passBytes = (pass + "PASSWORD_SALT_PLACEHOLDER").getBytes(Charset.forName("US-ASCII"));
+        digest.update(passBytes, 0, passBytes.length);
         byte[] magnitude = digest.digest();
         // Signum 1 keeps the value positive, so a digest with its top bit set gets no minus sign.
         BigInteger bi = new BigInteger(1, magnitude);
