@@ -107,11 +107,12 @@ public class LoadAPKService extends IntentService {
                         // An archive is opened only when its package name equals this app's
                         // package name.
                         if (!isOwnPackageArchive(context, uriString)) {
+                            c.close();
                             return;
                         }
                         Uri myuri = null;
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                            myuri = Uri.parse("file://" + uriString);
+                            myuri = Uri.parse(uriString);
                         } else {
 
                             File toInstall = null;
@@ -142,6 +143,7 @@ public class LoadAPKService extends IntentService {
 
                     }
                 }
+                c.close();
             }
         }
 
