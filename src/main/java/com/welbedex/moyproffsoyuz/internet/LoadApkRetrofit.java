@@ -43,10 +43,14 @@ public class LoadApkRetrofit {
 
         // Asynchronous. On Android, the callbacks run on the main thread.
         call.enqueue(new Callback<String>() {
-            // Also called for non-2xx statuses. In that case body() is null, and the service gets
-            // a null "url" extra.
+            // Also called for non-2xx statuses. In that case body() is null, and an error is
+            // shown instead of starting the service.
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(context, context.getResources().getString(R.string.error_get_apk_url), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String urlString = response.body();
                 String url = urlString;
 
