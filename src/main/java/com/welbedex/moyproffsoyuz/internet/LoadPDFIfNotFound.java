@@ -117,6 +117,8 @@ public class LoadPDFIfNotFound extends AsyncTask<Void, Integer, Integer> {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 file.delete();
+            } finally {
+                fos.close();
             }
             fos.flush();
             fos.close();
@@ -135,6 +137,14 @@ public class LoadPDFIfNotFound extends AsyncTask<Void, Integer, Integer> {
             if (file != null)
                 file.delete();
             res = false;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
