@@ -170,6 +170,8 @@ public class ProgramsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
+            // A tap while the list is being changed has no position yet and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             if(listener != null)
             {

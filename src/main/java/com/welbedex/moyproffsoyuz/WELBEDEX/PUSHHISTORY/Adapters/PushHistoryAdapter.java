@@ -186,6 +186,8 @@ public class PushHistoryAdapter extends RecyclerView.Adapter<PushHistoryAdapter.
 
         @Override
         public void onClick(View v) {
+            // A tap while the list is being changed has no position yet and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (v.getId()){
                 case R.id.tv_push_text:
                     ViewGroup.LayoutParams layoutParams = root.getLayoutParams();

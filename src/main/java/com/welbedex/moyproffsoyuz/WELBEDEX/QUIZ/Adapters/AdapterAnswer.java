@@ -148,6 +148,8 @@ if(ViewQuiz.anwer)
 
         @Override
         public void onClick(View v) {
+            // A tap while the list is being changed has no position yet and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
 // Selection can change only before answers are revealed, and only once a listener has been set.
 if(!ViewQuiz.anwer) {

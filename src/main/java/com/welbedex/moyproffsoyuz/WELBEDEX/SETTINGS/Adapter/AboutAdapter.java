@@ -74,6 +74,8 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
 
         @Override
         public void onClick(View v) {
+            // A tap while the list is being changed has no position yet and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (listener != null) {
                 listener.onItemClick(v, data.get(getAdapterPosition()).getPhone());
             }

@@ -178,6 +178,8 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
+            // A tap while the list is being changed has no position yet and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // With no listener set, neither tap does anything, including the subscribe toggle.
             if (listener != null) {
                 if (v.getId() == R.id.program_item) {

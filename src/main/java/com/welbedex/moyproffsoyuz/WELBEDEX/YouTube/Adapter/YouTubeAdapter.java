@@ -59,6 +59,8 @@ public class YouTubeAdapter extends RecyclerView.Adapter<YouTubeAdapter.YouTubeV
 
         @Override
         public void onClick(View v) {
+            // A tap while the list is being changed has no position yet and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (listener != null) {
                 listener.onItemClick(v, data.get(getAdapterPosition()).getVideoId());
             }
