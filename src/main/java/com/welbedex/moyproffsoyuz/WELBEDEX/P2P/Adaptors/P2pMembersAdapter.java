@@ -105,6 +105,7 @@ public class P2pMembersAdapter extends BaseAdapter implements Filterable {
                     .error(R.mipmap.set3_c__list_members_simple__1)
                     .into(holder.imageLogo);
         } else {
+            Picasso.get().cancelRequest(holder.imageLogo);
             holder.imageLogo.setImageResource(R.mipmap.set3_c__list_members_simple__1);
         }
 

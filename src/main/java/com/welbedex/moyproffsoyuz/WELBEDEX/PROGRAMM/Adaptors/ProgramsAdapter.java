@@ -99,6 +99,8 @@ public class ProgramsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.programTitle.setText(data.get(position - 1).getProgramTitle());
                 holder.programTitle.setVisibility(View.VISIBLE);
                 holder.programTitle.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorSeconderyText()));
+            } else {
+                holder.programTitle.setText("");
             }
 
 

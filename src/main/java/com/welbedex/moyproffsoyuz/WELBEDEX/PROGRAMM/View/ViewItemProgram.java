@@ -226,20 +226,19 @@ public class ViewItemProgram {
         ll_root.setBackgroundColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getBackgroundColorInSection()));
         tv_title_program.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorPrimaryText()));
 
-        // An empty value leaves its row's visibility as it was. Only non-empty values make the row
-        // visible.
+        // Each row is shown for a non-empty value and hidden for an empty one, also on a refresh.
         if (!data.getProgramTime().equals("")) {
             ll_program_time.setVisibility(View.VISIBLE);
             tv_program_time.setText(data.getProgramTime());
-        }
+        } else ll_program_time.setVisibility(View.GONE);
         if (!data.getProgramTitle().equals("")) {
             ll_title_program.setVisibility(View.VISIBLE);
             tv_title_program.setText(data.getProgramTitle());
-        }
+        } else ll_title_program.setVisibility(View.GONE);
         if (!data.getProgramDescription().equals("")) {
             ll_program_description.setVisibility(View.VISIBLE);
             tv_program_description.setText(data.getProgramDescription());
-        }
+        } else ll_program_description.setVisibility(View.GONE);
 
         // New view wrappers are built on each bind so they carry the current context and fragment
         // manager. The true and false flags choose the document or the magazine adapter.
