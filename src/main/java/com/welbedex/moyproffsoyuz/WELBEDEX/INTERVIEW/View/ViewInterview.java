@@ -50,6 +50,7 @@ public class ViewInterview implements EntityView {
     InputMethodManager imm;
     int id;
     ModelMain modelMain;
+    TextWatcher draftWatcher;
 
 
     public ViewInterview(FragmentManager support, ScrollView scrollView, FragmentManager fragmentManager, SwipeRefreshLayout swipeRefreshLayout, LinearLayout linearLayoutButton, TextView no_data, TextView TextViewQuestion, String quastion, Context context, EditText etText, Button submit, LinearLayout anceta_LinearLayout, LinearLayout rootLinearLayoutInQuestion, InputMethodManager imm, int id) {
@@ -118,9 +119,10 @@ public class ViewInterview implements EntityView {
                 }
             });
             // The draft is restored before the watcher is added, so putting it back does not save
-            // it again.
+            // it again. The watcher of an earlier create is taken off first.
+            if (draftWatcher != null) etText.removeTextChangedListener(draftWatcher);
             etText.setText(text_in_editText);
-            etText.addTextChangedListener(new TextWatcher() {
+            etText.addTextChangedListener(draftWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start,

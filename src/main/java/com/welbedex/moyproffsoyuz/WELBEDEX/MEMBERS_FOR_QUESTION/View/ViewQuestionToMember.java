@@ -45,6 +45,7 @@ import java.util.List;
  * send button uses.
  */
 public class ViewQuestionToMember implements EntityView {
+    TextWatcher sectionWatcher;
 
     private FragmentManager fragmentManager;
     private FragmentManager support;
@@ -98,7 +99,9 @@ public class ViewQuestionToMember implements EntityView {
         PeopleRole.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorSeconderyText()));
         bottomLinearLayout.setBackgroundColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorPrimary()));
         data_fromPres = data;
-        // Restores the draft that the TextWatcher below saved for this section.
+        // Restores the draft that the TextWatcher below saved for this section. The watcher of an
+        // earlier create is taken off first, so a refresh leaves one.
+        if (sectionWatcher != null) editText.removeTextChangedListener(sectionWatcher);
         editText.setText(text_in_editText);
         editText.setTypeface(Typeface.createFromAsset(context.getAssets(),"ip.ttf"));
         // The send button's background must be a GradientDrawable shape; any other drawable throws
@@ -126,7 +129,7 @@ public class ViewQuestionToMember implements EntityView {
 
         // Every text change writes the whole field to the DB for this section, so the draft
         // survives leaving the screen.
-        editText.addTextChangedListener(new TextWatcher() {
+        editText.addTextChangedListener(sectionWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
