@@ -154,9 +154,9 @@ public class ModelMembersOll {
         }
         mCursor.close();
 
-        // No event filter is applied. If the member belongs to several events, the status of the
-        // last row returned wins. With no row at all, P2P keeps the value "status".
-        Cursor p2p = mDB.rawQuery("SELECT status_p2p FROM  members_rel_event WHERE member_id= "+id_member , null);
+        // Only the current event's row counts. With no row at all, P2P keeps the value "status".
+        Cursor p2p = mDB.rawQuery("SELECT status_p2p FROM  members_rel_event WHERE member_id= "+id_member + " AND event_id = ?",
+                new String[]{String.valueOf(MyApplication.getInstance().getPrefManager().getEvent_id())});
         String P2P="status";
         for (p2p.moveToFirst(); !p2p.isAfterLast(); p2p.moveToNext()) {
             P2P=p2p.getString(p2p.getColumnIndex("status_p2p"));

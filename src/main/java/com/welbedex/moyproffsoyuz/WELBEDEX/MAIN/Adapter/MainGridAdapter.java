@@ -140,12 +140,11 @@ public class MainGridAdapter extends ArrayAdapter<SectionObject> {
     }
 
     /**
-     * Uses the physical horizontal dpi over the 160 dpi baseline. For example, xdpi 320 turns 18
-     * dp into 36 px.
+     * Scales by the logical display density. For example, a density of 2.0 turns 18 dp into 36 px.
      */
     static int dpToPx(int dp, Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 }

@@ -49,11 +49,11 @@ public class ViewItemSubMember {
             showRecycler(data);
             recyclerView.setVisibility(View.VISIBLE);
             ll_devider_subscribe_member.setVisibility(View.VISIBLE);
-            // Both dividers and the label use the same faded secondary colour. That colour must be
-            // parseable by Color.parseColor, or it throws IllegalArgumentException.
+            // Both dividers use the faded secondary colour and the label uses it opaque. That colour
+            // must be parseable by Color.parseColor, or it throws IllegalArgumentException.
             devider_first_subscribe.setBackgroundColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(), 0.1f)));
             devider_second_subscribe.setBackgroundColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(), 0.1f)));
-            tv_members.setTextColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(), 0.1f)));
+            tv_members.setTextColor(Color.parseColor(IconDrawableConstructor.addAlpha(MyApplication.getInstance().getPrefManager().getColorSeconderyText(), 1f)));
         } else {
             recyclerView.setVisibility(View.GONE);
             ll_devider_subscribe_member.setVisibility(View.GONE);

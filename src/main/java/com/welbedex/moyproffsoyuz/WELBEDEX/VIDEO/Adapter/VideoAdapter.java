@@ -146,7 +146,7 @@ public class VideoAdapter extends PagerAdapter implements View.OnClickListener {
         int slide_id_image = mContext.getResources().getIdentifier(data.get(position).getPath_to_image_preview(), "drawable", mContext.getPackageName());
 
         Picasso.get()
-                    .load(slide_id_image)
+                    .load(slide_id_image != 0 ? slide_id_image : R.drawable.defolt_info)
                     .placeholder(R.drawable.defolt_info)
                     .into(imageView);
 
