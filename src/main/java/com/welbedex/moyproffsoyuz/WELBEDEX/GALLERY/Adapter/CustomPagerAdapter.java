@@ -314,8 +314,9 @@ public class CustomPagerAdapter extends PagerAdapter {
 
         } catch (Exception e) {
             // Any failure in creating the file, building the URI or starting the chooser ends here
-            // with a toast.
+            // with a toast, and the button is enabled again.
             Toast.makeText(mContext, "error", Toast.LENGTH_SHORT).show();
+            img_btn_share.setEnabled(true);
         }
     }
 

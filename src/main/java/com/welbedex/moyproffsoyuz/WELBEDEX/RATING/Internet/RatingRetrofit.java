@@ -4,6 +4,7 @@ import com.welbedex.moyproffsoyuz.Helpers.Constants;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.welbedex.moyproffsoyuz.WELBEDEX.RATING.Model.ModelRating;
 import com.welbedex.moyproffsoyuz.Helpers.DB;
@@ -98,6 +99,7 @@ public class RatingRetrofit extends AsyncTask<Void, Integer, Integer> {
                 // Only a 200 flips is_sended to 1. Any other result leaves the row at 0, so
                 // getAllRatingQuestionForSend still returns it.
                 new ModelRating().WasSentRaitingvQuestion(question_id,context,DB.mDB);
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                 break;
 
 
@@ -110,6 +112,7 @@ public class RatingRetrofit extends AsyncTask<Void, Integer, Integer> {
 
             default:
                 text =  context.getResources().getString(R.string.error_server);
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                 break;
         }
     }
