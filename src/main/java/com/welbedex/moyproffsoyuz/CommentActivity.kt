@@ -126,7 +126,7 @@ class CommentActivity  : AppCompatActivity(),  SwipeRefreshLayout.OnRefreshListe
 
         val m = ModelMembersOll().getAllInfoForOneMembers(this, pref.memberId, true, DB.mDB)
         val mem = m.membersObject
-        val fio = mem.fio
+        val fio = mem?.fio ?: ""
 
         // A local placeholder with id -1 shows the message at once, before the server has
         // answered.
