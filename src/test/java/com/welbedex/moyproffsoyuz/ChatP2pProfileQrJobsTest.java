@@ -153,6 +153,19 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
     }
 
     @Test
+    public void p2p_sendRefusedForAnExpiredSessionKeepsTheText() {
+        MainActivity main = signIn("ivanov", "secret1");
+        P2pMessageChatFragment chat = openChatWithSmirnova(main);
+        MainScreenJobsTest.prefs().addPassToken("expired");
+        EditText input = chat.getView().findViewById(R.id.et_message);
+        input.setText("Не дошло");
+        chat.getView().findViewById(R.id.btn_p2pChat_send_message).performClick();
+        idleUntil("the refusal", () -> string(R.string.p2p_message_member_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Не дошло", input.getText().toString());
+        assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.btn_p2pChat_send_message).getVisibility());
+    }
+
+    @Test
     public void p2p_addMenuSendsCardAndMeeting() {
         MainActivity main = signIn("ivanov", "secret1");
         P2pMessageChatFragment chat = openChatWithSmirnova(main);
@@ -433,6 +446,17 @@ public class ChatP2pProfileQrJobsTest extends TestSupport {
         assertEquals("member-2", ((TextView) qr.findViewById(R.id.textView)).getText().toString());
         idleUntil("the code on the server", () -> serverRow("qr_codes",
                 r -> r.get("content").getAsString().equals("member-2") && r.get("member_id").getAsInt() == 1) != null);
+
+        // The camera decodes the same code on every frame: it is sent once; the next code is sent too.
+        qr.onQRCodeRead("member-2", null);
+        qr.onQRCodeRead("member-4", null);
+        idleUntil("the next code on the server", () -> serverRow("qr_codes",
+                r -> r.get("content").getAsString().equals("member-4")) != null);
+        int sent = 0;
+        for (com.google.gson.JsonElement r : SERVER.state().getAsJsonArray("qr_codes")) {
+            if (r.getAsJsonObject().get("content").getAsString().equals("member-2")) sent++;
+        }
+        assertEquals(1, sent);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -353,6 +353,34 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
         assertEquals(SERVER.url() + "/files/tour.html", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** A program that the server sends without schedule or description shows neither, not the word null. */
+    @Test
+    public void program_withoutScheduleOrDescription() {
+        JsonObject bare = new JsonObject();
+        bare.addProperty("id", 51);
+        bare.addProperty("sort", 9);
+        bare.addProperty("name", "Без расписания");
+        bare.addProperty("date", LocalDate.now(ZoneOffset.UTC).atTime(12, 0).toEpochSecond(ZoneOffset.UTC));
+        bare.addProperty("start", System.currentTimeMillis() / 1000 - 86400);
+        bare.addProperty("end", System.currentTimeMillis() / 1000 - 82800);
+        bare.addProperty("section_id", 1);
+        bare.addProperty("sort_by_schedule", 9);
+        SERVER.put("programs", bare);
+        try {
+            MainActivity main = signIn("ivanov", "secret1");
+            RecyclerView list = page(open(main, 1), 0).getView().findViewById(R.id.recycler);
+            View last = row(list, list.getAdapter().getItemCount() - 1);
+            assertEquals("Без расписания", text(last, R.id.tv_title_program));
+            assertEquals("", text(last, R.id.tv_program_time));
+            last.findViewById(R.id.program_item).performClick();
+            View v = current(main).getView();
+            assertEquals(View.GONE, v.findViewById(R.id.ll_program_time).getVisibility());
+            assertEquals(View.GONE, v.findViewById(R.id.ll_program_description).getVisibility());
+        } finally {
+            SERVER.delete("programs", 51);
+        }
+    }
+
     @Test
     public void ratings_sentAtOnce_andWhatWasNotSentGoesWhenTheNetworkReturns() {
         long now = System.currentTimeMillis() / 1000;
@@ -448,6 +476,17 @@ public class ProgramsDocsMagazinesTest extends TestSupport {
         row(list, 0).findViewById(R.id.favoriteImg).performClick();
         assertEquals("1", text(row(list, 0), R.id.countOfLikesTv));
         idleUntil("the like on the server", () -> serverRows("comment_likes", "comment_id", 1, 1) == 1);
+
+        // A refused load stops the spinner and leaves the next refresh working.
+        android.support.v4.widget.SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefreshLayout);
+        String token = MainScreenJobsTest.prefs().getPassToken();
+        MainScreenJobsTest.prefs().addPassToken("expired");
+        pullToRefresh(swipe);
+        idleUntil("the refused load ends", () -> !swipe.isRefreshing());
+        MainScreenJobsTest.prefs().addPassToken(token);
+        SERVER.delete("comments", 3);
+        pullToRefresh(swipe);
+        idleUntil("the reload", () -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -108,6 +108,11 @@ public class StartLoginSyncTest extends TestSupport {
         assertEquals(string(R.string.error_autorisation), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", MyApplication.getInstance().getPrefManager().getPassToken());
+
+        // A password with an emoji (two chars, one byte once encoded) is refused the same way.
+        ShadowToast.reset();
+        submitLogin(login, "ivanov", "secret1\uD83D\uDE00");
+        idleUntil("the second refusal", () -> string(R.string.error_autorisation).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The refusal names the login that was tried, not the one a guest session left stored. */

@@ -267,7 +267,7 @@ public class VotingQuizPushTest extends TestSupport {
     // ------------------------------------------------------------------ push history
 
     @Test
-    public void pushJob_listReadSwipeDelete() {
+    public void pushJob_listReadSwipeDelete() throws Exception {
         MainActivity main = signIn("ivanov", "secret1");
         RecyclerView list = openPushHistory(main);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -300,6 +300,11 @@ public class VotingQuizPushTest extends TestSupport {
         assertEquals(1, list.getAdapter().getItemCount());
         idleUntil("the delete on the server", () -> mark(1, 1, "removed") == 1);
         idleUntil("row deleted", () -> query("SELECT _id FROM push_history WHERE _id = 1") == null);
+
+        // A read mark that the server answers after the delete does not bring the row back.
+        new com.welbedex.moyproffsoyuz.WELBEDEX.PUSHHISTORY.Internet.SendIsReadRetrofit(main, 1).execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(query("SELECT _id FROM push_history WHERE _id = 1"));
     }
 
     /** Offline read and delete stay pending through a sync and are sent on reconnect. */
