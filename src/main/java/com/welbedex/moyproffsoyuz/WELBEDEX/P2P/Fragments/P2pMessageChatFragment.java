@@ -21,7 +21,7 @@ import com.welbedex.moyproffsoyuz.Abstract.AbstractFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Adaptors.MessageListP2PAdapter;
 import com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Dialogs.P2pAddDialogFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Internet.GetP2PRetrofit;
-import com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Internet.SendMessageP2PRetrofitTest;
+import com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Internet.SendChatMessageP2PRetrofit;
 import com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Internet.SetReadP2PRetrofit;
 import com.welbedex.moyproffsoyuz.WELBEDEX.P2P.Model.ModelP2P;
 import com.welbedex.moyproffsoyuz.WELBEDEX.P2P.entetis.MemberInfoById;
@@ -217,7 +217,7 @@ public class P2pMessageChatFragment extends AbstractFragment implements View.OnC
 
                             // The progress bar, button and text field are handed to the sender
                             // along with the message.
-                            SendMessageP2PRetrofitTest send = new SendMessageP2PRetrofitTest(withMemberId, p2pId, et_message.getText().toString(), 0, getContext(), pbSendMessage, btn_send_message, et_message);
+                            SendChatMessageP2PRetrofit send = new SendChatMessageP2PRetrofit(withMemberId, p2pId, et_message.getText().toString(), 0, getContext(), pbSendMessage, btn_send_message, et_message);
 
                             send.sendMessageP2P();
 

@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Sends a message with Retrofit's enqueue instead of an AsyncTask and updates the chat input views
  * from the callback.
  */
-public class SendMessageP2PRetrofitTest {
+public class SendChatMessageP2PRetrofit {
     private Retrofit retrofit;
     private Context context;
     private Call<P2pMessage> call;
@@ -36,7 +36,7 @@ public class SendMessageP2PRetrofitTest {
     private ImageView btnSendMessage;
     private EditText etMessage;
 
-    public SendMessageP2PRetrofitTest(int member_id, int p2p_id, String message, int card_id, Context context,
+    public SendChatMessageP2PRetrofit(int member_id, int p2p_id, String message, int card_id, Context context,
                                       ProgressBar progressBar, ImageView btnSendMessage, EditText etMessage) {
         this.context = context;
         this.member_id = member_id;
