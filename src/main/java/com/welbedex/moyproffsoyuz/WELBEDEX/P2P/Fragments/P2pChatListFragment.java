@@ -137,7 +137,7 @@ public class P2pChatListFragment extends AbstractFragment implements View.OnClic
 
         // Read right after requesting a sync, so the first render shows whatever the DB held at
         // that moment; the timer picks up later changes.
-        listItems = model.getP2Ptest(getContext(), DB.mDB);
+        listItems = model.getP2pChatListItems(getContext(), DB.mDB);
 
     }
 
@@ -310,7 +310,7 @@ public class P2pChatListFragment extends AbstractFragment implements View.OnClic
     }
 
     private void reloadAllP2p() {
-        List<P2pChatListItem> listP2pChatListItem = model.getP2Ptest(getContext(), DB.mDB);
+        List<P2pChatListItem> listP2pChatListItem = model.getP2pChatListItems(getContext(), DB.mDB);
         // Clears and refills the list the adapter returns instead of replacing it, so the adapter
         // keeps the same list object.
         adapter.getData().clear();

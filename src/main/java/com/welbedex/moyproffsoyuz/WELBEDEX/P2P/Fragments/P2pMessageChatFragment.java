@@ -180,7 +180,7 @@ public class P2pMessageChatFragment extends AbstractFragment implements View.OnC
         // Only messages of this p2pId, for the member id stored in prefs.
         listItems = model.getMessageP2P(p2pId, MyApplication.getInstance().getPrefManager().getMemberId(), getContext(), DB.mDB);
 
-        listMemberChat = model.getP2Ptest(getContext(), DB.mDB);
+        listMemberChat = model.getP2pChatListItems(getContext(), DB.mDB);
 
 
     }

@@ -284,7 +284,7 @@ public class ModelP2P {
     /**
      * getting all P2p CHAT LIST
      * */
-    public List<P2pChatListItem> getP2Ptest(Context context, SQLiteDatabase mDB){
+    public List<P2pChatListItem> getP2pChatListItems(Context context, SQLiteDatabase mDB){
 
         List<P2pChatListItem> arr = new ArrayList<>();
 
