@@ -26,7 +26,7 @@ import com.welbedex.moyproffsoyuz.R;
 public class CloudFragment extends Fragment implements View.OnClickListener {
     public static final String KEY_SECTION_ID = "sectionId";
     private LinearLayout btnAddWord;
-    private TextView testAddWord;
+    private TextView addWordButton;
     private ImageView iconNoInet;
     private TextView descriptionText;
     private WebView webView;
@@ -54,7 +54,7 @@ public class CloudFragment extends Fragment implements View.OnClickListener {
         View rootView = inflater.inflate(R.layout.fragment_cloud, container, false);
         webView = (WebView) rootView.findViewById(R.id.webViewCloud);
         btnAddWord = (LinearLayout) rootView.findViewById(R.id.FragmentCloud_LayoutBtn);
-        testAddWord = (TextView) rootView.findViewById(R.id.FragmentCloud_TextBtn);
+        addWordButton = (TextView) rootView.findViewById(R.id.FragmentCloud_TextBtn);
         iconNoInet = (ImageView) rootView.findViewById(R.id.FragmentCloud_IconNoInet);
         descriptionText = (TextView) rootView.findViewById(R.id.FragmentCloud_TextDescription);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -90,7 +90,7 @@ public class CloudFragment extends Fragment implements View.OnClickListener {
         btnAddWord.setBackgroundColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorPrimary()));
         descriptionText.setText(description);
         descriptionText.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorPrimaryText()));
-        testAddWord.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorTextOnPrimary()));
+        addWordButton.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorTextOnPrimary()));
 
         return rootView;
     }
