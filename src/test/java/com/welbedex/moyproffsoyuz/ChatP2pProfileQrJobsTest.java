@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.function.Predicate;
 
-/** Jobs of the group chat, the person-to-person chats, the own profile and the QR scanner (issue 15). */
+/** Jobs of the group chat, the person-to-person chats, the own profile and the QR scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatP2pProfileQrJobsTest extends TestSupport {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Issue 13: main screen, toolbar, settings, about, search, calendar, push messages, connectivity back. */
+/** Main screen, toolbar, settings, about, search, calendar, push messages, connectivity back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest extends TestSupport {
 

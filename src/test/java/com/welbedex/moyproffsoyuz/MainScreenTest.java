@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Issue 13: main screen, toolbar, settings, about, search, calendar, push messages. */
+/** Main screen, toolbar, settings, about, search, calendar, push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends TestSupport {
 

@@ -64,7 +64,7 @@ import java.util.function.Supplier;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs of issue 17 (photo gallery, user photo gallery, video rating, YouTube, weather), each run
+ * Jobs of the photo gallery, user photo gallery, video rating, YouTube and weather, each run
  * from the sign-in against the stub server, then the rules and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

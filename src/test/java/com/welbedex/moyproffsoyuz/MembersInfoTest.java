@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 16: member lists, member card, questions to members, info, interview, word cloud. */
+/** Member lists, member card, questions to members, info, interview, word cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersInfoTest extends TestSupport {
 

@@ -60,7 +60,7 @@ import java.time.ZoneOffset;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** Issue 14: programs, tournaments, ratings, documents, magazines and 3D, against the stub server. */
+/** Programs, tournaments, ratings, documents, magazines and 3D, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsDocsMagazinesTest extends TestSupport {
 

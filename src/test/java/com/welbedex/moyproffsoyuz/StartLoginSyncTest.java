@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 12: start, sign-in, sync, refresh, sign-out and app update, against the stub server. */
+/** Start, sign-in, sync, refresh, sign-out and app update, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginSyncTest extends TestSupport {
 

@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Jobs of issue 18: votes, multi-votes, quiz and push history, each from the sign-in through the
+ * Jobs of votes, multi-votes, quiz and push history, each from the sign-in through the
  * drawer to the screen, SQLite and the stub server; then the rules and error paths they rest on.
  * Every test signs in as its own member, since the server keeps what was posted for the whole run.
  */
