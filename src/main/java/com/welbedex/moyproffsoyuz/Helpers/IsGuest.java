@@ -7,8 +7,6 @@ public class IsGuest {
     String login = MyApplication.getInstance().getPrefManager().getLogin();
 
     public boolean isGuest(String login) {
-        boolean answer;
-
         boolean result = false;
 
         for (Guest name : Guest.values()) {
@@ -17,9 +15,7 @@ public class IsGuest {
             }
         }
 
-        answer = result;
-
-        return answer;
+        return result;
     }
 
     /**
