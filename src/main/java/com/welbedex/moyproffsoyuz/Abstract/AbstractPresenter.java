@@ -30,8 +30,8 @@ public abstract class AbstractPresenter {
 
     public abstract void create();
 
-    protected boolean checkIsSectionDeleted(int section_id) {
-        return modelMain.checkSectionDeleted(section_id, context, DB.mDB);
+    protected boolean sectionExists(int section_id) {
+        return modelMain.sectionExists(section_id, context, DB.mDB);
     }
 
     public void subscrible(Uri uri) {

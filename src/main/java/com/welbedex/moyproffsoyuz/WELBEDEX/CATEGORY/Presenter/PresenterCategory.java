@@ -46,9 +46,9 @@ public class PresenterCategory extends AbstractPresenter {
 
     @Override
     public void refresh() {
-        // If checkIsSectionDeleted returns true, the list is reloaded and redrawn. Otherwise the
+        // If sectionExists returns true, the list is reloaded and redrawn. Otherwise the
         // screen is detached with CLEAR_BACKSTACK_HISORY. Either way a null view is skipped.
-        if (checkIsSectionDeleted(this.section_id)) {
+        if (sectionExists(this.section_id)) {
             this.data = provider.getCategory(this.section_id, context, DB.mDB);
             if (view != null) {
                 view.refreshRecycler(data);

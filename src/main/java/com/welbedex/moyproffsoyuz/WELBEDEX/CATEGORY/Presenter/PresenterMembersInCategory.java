@@ -63,7 +63,7 @@ public class PresenterMembersInCategory extends AbstractPresenter {
     public void refresh() {
         // Reloads with the ids set on this presenter. Unlike create(), this tolerates a view that
         // was never set, and it detaches the screen when the check returns false.
-        if (checkIsSectionDeleted(this.section_id)) {
+        if (sectionExists(this.section_id)) {
             this.data = provider.getCategoryMembers(this.category_id, this.section_id,context, DB.mDB);
             if (viewMembers != null) {
                 viewMembers.updateRecycler(data);

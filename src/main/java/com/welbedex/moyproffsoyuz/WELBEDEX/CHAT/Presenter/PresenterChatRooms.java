@@ -48,7 +48,7 @@ public class PresenterChatRooms extends AbstractPresenter {
     public void refresh()       {
          // True reloads and redraws the rooms; false closes this screen using
          // Constants.CLEAR_BACKSTACK_HISORY.
-         if (checkIsSectionDeleted(section_id))
+         if (sectionExists(section_id))
         {
             data = provider.getChatRooms(context,section_id, DB.mDB);
             // Either branch is skipped silently while no view is set.

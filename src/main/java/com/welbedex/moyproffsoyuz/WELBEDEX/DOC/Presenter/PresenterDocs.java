@@ -44,9 +44,9 @@ public class PresenterDocs extends AbstractPresenter {
 
     @Override
     public void refresh(){
-        // When checkIsSectionDeleted returns true the tabs are reloaded; otherwise the fragment is
+        // When sectionExists returns true the tabs are reloaded; otherwise the fragment is
         // detached with the back stack cleared, or only logged if no view is attached.
-        if(checkIsSectionDeleted(section_id)) {
+        if(sectionExists(section_id)) {
             data = provider.getTabsForDocs(context, section_id, DB.mDB);
             if (view != null) {
                 // The section's new-content flag is reset to 0 only when a view is attached to

@@ -45,7 +45,7 @@ public class PresenterMainGallery extends AbstractPresenter {
     public void refresh() {
         // A true result reloads and redraws the tabs. Otherwise the fragment is detached with the
         // back stack cleared.
-        if(checkIsSectionDeleted(section_id)){
+        if(sectionExists(section_id)){
             data = provider.getTabsForPhotoGallery(context, section_id, DB.mDB);
             if(view!=null) {
                 // The section's IS_NEW value is reset to 0 only while a view is attached, just

@@ -48,7 +48,7 @@ public class PresenterMainInfo  extends AbstractPresenter{
     public void refresh() {
        // When the check returns true, the tabs are reloaded. Otherwise the fragment is detached
        // and the back stack is cleared.
-       if(checkIsSectionDeleted(section_id)) {
+       if(sectionExists(section_id)) {
            data = provider.getTabsForInfo(context, section_id, DB.mDB);
            if (view != null) {
                // Passes 0 for this section before the tabs are redrawn. This happens only while a

@@ -54,9 +54,9 @@ public class PresenterInterview extends AbstractPresenter {
 
     @Override
     public void refresh() {
-        // When checkIsSectionDeleted returns true, the data is reloaded. Otherwise the fragment is
+        // When sectionExists returns true, the data is reloaded. Otherwise the fragment is
         // detached and the back stack cleared.
-        if (checkIsSectionDeleted(section_id)) {
+        if (sectionExists(section_id)) {
 
             text_in_edit_text = provider_for_edit_text.getSectionText(section_id, context, DB.mDB);
             data = provider.getInterview(context, section_id, DB.mDB);

@@ -44,9 +44,9 @@ public class PresenterMagazine extends AbstractPresenter {
 
 
     public void refresh() {
-        // When checkIsSectionDeleted returns true the list is reloaded. Otherwise the fragment is
+        // When sectionExists returns true the list is reloaded. Otherwise the fragment is
         // detached and the back stack cleared.
-        if(checkIsSectionDeleted(section_id)){
+        if(sectionExists(section_id)){
         data = provider.getMagazine(section_id, context, DB.mDB);
         if(view != null)view.createGridView(data);}
         else { if(view != null)view.detouchFragment(Constants.CLEAR_BACKSTACK_HISORY);

@@ -56,7 +56,7 @@ public class PresenterMagazineOnline extends AbstractPresenter {
     public void refresh(){
         // When the check returns true the list is reloaded from the database. Otherwise the
         // fragment is detached with its back stack cleared.
-        if(checkIsSectionDeleted(section_id)) {
+        if(sectionExists(section_id)) {
             data = provider.getMagazine_ONLINE(section_id, context, DB.mDB);
             // The view is null between onDestroyView and the next onCreateView, so results are
             // dropped then.

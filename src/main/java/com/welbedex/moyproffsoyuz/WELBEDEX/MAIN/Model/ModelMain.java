@@ -110,16 +110,16 @@ public class ModelMain {
     /**
      * Returns true when a section row with this id exists, false otherwise.
      */
-    public boolean checkSectionDeleted(int section_id, Context ctx, SQLiteDatabase mDB){
-        boolean check = false;
+    public boolean sectionExists(int section_id, Context ctx, SQLiteDatabase mDB){
+        boolean exists = false;
         SQLiteDatabase mDB2 = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         Cursor cursor = mDB2.rawQuery("select * from "+ ModelMain.DB_TABLE_SECTION+" where "+ ModelMain.COLUMN_ID_SECTION+"= "+section_id, null);
         if (cursor.getCount() > 0) {
-            check = true;
+            exists = true;
         }
         cursor.close();
         mDB2.close();
-        return check;
+        return exists;
     }
 
 

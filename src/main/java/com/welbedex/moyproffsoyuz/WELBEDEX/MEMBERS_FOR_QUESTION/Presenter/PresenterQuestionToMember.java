@@ -56,7 +56,7 @@ public class PresenterQuestionToMember extends AbstractPresenter {
     public void refresh(){
         // Reload only when this check passes; otherwise leave for the main fragment, clearing the
         // back stack as the constant says.
-        if (checkIsSectionDeleted(section_id)) {
+        if (sectionExists(section_id)) {
             data = provider.getMembersForSection(section_id, context, DB.mDB);
             text_in_edit_text = provider_for_edit_text.getSectionText(section_id, context, DB.mDB);
             if (view!=null)

@@ -71,7 +71,7 @@ public class PresenterMemberList extends AbstractPresenter {
     public void refresh() {
         // A true result reloads the members; otherwise the fragment is detached with
         // CLEAR_BACKSTACK_HISORY.
-        if (checkIsSectionDeleted(section_id)) {
+        if (sectionExists(section_id)) {
             data = provider.getMembersForSection(section_id, context, DB.mDB);
             // view is null between onDestroyView and the next setView.
             if (view != null) {

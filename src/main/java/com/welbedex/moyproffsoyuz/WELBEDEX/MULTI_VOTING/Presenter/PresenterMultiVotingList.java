@@ -45,7 +45,7 @@ public class PresenterMultiVotingList extends AbstractPresenter {
 
     @Override
     public void refresh() {
-        if (checkIsSectionDeleted(id)) {
+        if (sectionExists(id)) {
             data = provider.getTabsForVoting(context, id, DB.mDB);
             if (view != null) {
                 // Passes 0 for this section id. It runs only while a view is attached, so a

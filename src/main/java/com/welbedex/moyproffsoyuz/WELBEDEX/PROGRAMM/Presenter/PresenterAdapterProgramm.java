@@ -52,7 +52,7 @@ public class PresenterAdapterProgramm extends AbstractPresenter {
     public void refresh() {
         // A true result reloads and shows the tabs; a false one detaches the fragment with the
         // back stack cleared.
-        if(checkIsSectionDeleted(section_id)){
+        if(sectionExists(section_id)){
             data  = provider.getTabsForProgramm(context,section_id, DB.mDB);
             if (view != null) {
                 // Runs only while a view is attached, before the tabs are updated.

@@ -49,7 +49,7 @@ public class PresenterQuiz extends AbstractPresenter {
     public void refresh() {
         // The true branch reloads the quiz. Otherwise the fragment is detached and the back stack
         // history is cleared.
-        if (checkIsSectionDeleted(section_id)) {
+        if (sectionExists(section_id)) {
             data = provider.getAllForOneQuiz(context, section_id, DB.mDB);
             if (view != null) {
                 view.update(data);

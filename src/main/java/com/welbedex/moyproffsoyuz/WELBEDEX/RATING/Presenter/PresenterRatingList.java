@@ -57,7 +57,7 @@ public class PresenterRatingList extends AbstractPresenter{
     public void refresh() {
 
         //если раздела еще существет
-        if(checkIsSectionDeleted(section_id)){
+        if(sectionExists(section_id)){
             data = provider.getAllRating(context,section_id,DB.mDB);
             if(view!=null){
                 view.refreshRecycler(data);

@@ -58,7 +58,7 @@ public class PresenterRatingMain extends AbstractPresenter {
     public void refresh() {
 
         //если раздела еще существет
-        if(checkIsSectionDeleted(section_id)){
+        if(sectionExists(section_id)){
             data = provider.getAllRating(context,section_id,DB.mDB);
             if(view!=null){
                 view.updateView(data,section_id);

@@ -49,7 +49,7 @@ public class PresenterCompanySection extends AbstractPresenter{
     public void refresh() {
         // A true result reloads the list and false closes the fragment; the view is null-checked
         // in both branches.
-        if(checkIsSectionDeleted(section_id)) { //раздел актуален - обновляем данные, иначе закрываем фрагмент раздела
+        if(sectionExists(section_id)) { //раздел актуален - обновляем данные, иначе закрываем фрагмент раздела
             data = provider.getCompany(section_id, context, DB.mDB);
             if (view != null) {
                 view.refreshRecycler(data);

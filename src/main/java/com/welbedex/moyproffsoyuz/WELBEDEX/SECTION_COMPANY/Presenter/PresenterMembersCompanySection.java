@@ -61,7 +61,7 @@ public class PresenterMembersCompanySection extends AbstractPresenter{
         // A section_id of -1 skips refresh entirely: the data is neither reloaded nor is the
         // fragment closed.
         if (section_id != -1) {
-            if (checkIsSectionDeleted(section_id)) { //раздел актуален - обновляем данные, иначе закрываем фрагмент раздела
+            if (sectionExists(section_id)) { //раздел актуален - обновляем данные, иначе закрываем фрагмент раздела
                 data = provider.getCompanyMembers(company_id, section_id, context, DB.mDB);
                 if (viewMembers != null) {
                     viewMembers.updateRecycler(data);

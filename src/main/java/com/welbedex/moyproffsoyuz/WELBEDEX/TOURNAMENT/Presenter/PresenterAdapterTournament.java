@@ -47,9 +47,9 @@ public class PresenterAdapterTournament extends AbstractPresenter {
         view.createTabs(data);
     }
     public void refresh() {
-        // When checkIsSectionDeleted returns true, the tabs are reloaded. Otherwise the attached
+        // When sectionExists returns true, the tabs are reloaded. Otherwise the attached
         // view detaches its fragment and clears the back-stack history.
-        if (checkIsSectionDeleted(section_id)) {
+        if (sectionExists(section_id)) {
             data = provider.getTabsForTournament(context,section_id,DB.mDB);
             Log.d("section_id", "section_id " + section_id);
             if (view!=null) {

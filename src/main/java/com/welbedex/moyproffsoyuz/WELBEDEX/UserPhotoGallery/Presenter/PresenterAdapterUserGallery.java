@@ -48,7 +48,7 @@ public class PresenterAdapterUserGallery extends AbstractPresenter {
     public void refresh() {
         // When the check is true, the tabs are reloaded and the section's IS_NEW value is reset to
         // 0. Otherwise the fragment is detached and the back stack is cleared.
-        if (checkIsSectionDeleted(section_id)) {
+        if (sectionExists(section_id)) {
             data = provider.getTabsForPhotoGallery(context, section_id,  DB.mDB);
             // The view can be detached by the time refresh runs, so both branches guard it.
             if (view != null) {

@@ -41,14 +41,14 @@ public class PresenterVotingList extends AbstractPresenter {
     }
 
     /**
-     * When checkIsSectionDeleted(id) returns true, the tabs are reloaded and redrawn. Otherwise
+     * When sectionExists(id) returns true, the tabs are reloaded and redrawn. Otherwise
      * the fragment is detached with CLEAR_BACKSTACK_HISORY. Both branches do nothing to the UI
      * without a view.
      */
     @Override
     public void refresh() {
 
-        if(checkIsSectionDeleted(id)) {
+        if(sectionExists(id)) {
             data = provider.getTabsForVoting(context, id,DB.mDB);
             if(view!=null)
             view.refreshRecycler(data);

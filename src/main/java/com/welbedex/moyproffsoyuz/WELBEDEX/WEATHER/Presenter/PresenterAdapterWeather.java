@@ -40,9 +40,9 @@ public class PresenterAdapterWeather extends AbstractPresenter {
 
     @Override
     public void refresh() {
-        // When checkIsSectionDeleted returns true, the tabs are reloaded. Otherwise the fragment
+        // When sectionExists returns true, the tabs are reloaded. Otherwise the fragment
         // is detached and the back stack cleared.
-        if (checkIsSectionDeleted(section_id)) {
+        if (sectionExists(section_id)) {
             data = provider.getOllTabsForTableWeather(context, section_id, DB.mDB);
             if (view != null) {
                 // Called with 0 for this section, only when a view is attached, before the tabs

@@ -46,7 +46,7 @@ public class PresenterYouTube extends AbstractPresenter {
     @Override
     public void refresh() {
         // The section still exists: reload; else leave for the main screen.
-        if (checkIsSectionDeleted(section_id)) {
+        if (sectionExists(section_id)) {
             data = provider.getYouTube(context, section_id, DB.mDB);
             if (view != null) {
                 new ModelMain().addIS_NEW_IN_SECTION(section_id, 0, context, DB.mDB);
