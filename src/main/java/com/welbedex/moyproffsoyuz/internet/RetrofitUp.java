@@ -194,7 +194,7 @@ public class RetrofitUp extends AsyncTask<Void, Integer, Integer> {
                 break;
             case 401:
                 MyApplication.getInstance().getPrefManager().addPassToken("");
-                getDialogLogOut(context);
+                showLogOutDialog(context);
                 break;
             default:
                 answer = context.getResources().getString(R.string.error_server);
@@ -264,7 +264,7 @@ public class RetrofitUp extends AsyncTask<Void, Integer, Integer> {
     }
 
 
-    public static void getDialogLogOut(final Context context) {
+    public static void showLogOutDialog(final Context context) {
         MyApplication.getInstance().getPrefManager().addPassToken("");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(context.getString(R.string.authorization_error))

@@ -128,7 +128,7 @@ public class MessageRetrofit extends AsyncTask<Void, Integer, Integer> {
             }
 
         } else {
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
         }
 
     }

@@ -110,7 +110,7 @@ public class SendMessageRetrofit extends AsyncTask<Void, Integer, Integer> {
 
             // Leaves the input locked; the logout dialog takes over.
             case 401:
-                RetrofitUp.getDialogLogOut(context);
+                RetrofitUp.showLogOutDialog(context);
                 break;
             default:
                 Toast.makeText(context, context.getString(R.string.error_server), Toast.LENGTH_SHORT).show();

@@ -139,7 +139,7 @@ public class InterviewRetrofit extends AsyncTask<Void, Void, Integer> {
 
         } else {
 
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
         }
 
     }

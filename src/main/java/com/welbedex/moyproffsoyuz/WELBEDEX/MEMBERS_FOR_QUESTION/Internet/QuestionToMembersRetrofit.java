@@ -102,7 +102,7 @@ public class QuestionToMembersRetrofit extends AsyncTask <Void, Void, Integer> {
                 break;
             // 401 opens the log-out dialog and shows no toast.
             case 401:
-                RetrofitUp.getDialogLogOut(context);
+                RetrofitUp.showLogOutDialog(context);
                 break;
             // Any other code, including 555, shows the generic error text.
             default:

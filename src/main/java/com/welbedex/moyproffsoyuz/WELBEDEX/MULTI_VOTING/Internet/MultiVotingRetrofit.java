@@ -97,7 +97,7 @@ public class MultiVotingRetrofit extends AsyncTask<Void, Integer, Integer> {
                 text = context.getResources().getString(R.string.error_autorisation);
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
-                RetrofitUp.getDialogLogOut(context);
+                RetrofitUp.showLogOutDialog(context);
                 break;
 
             case 555:

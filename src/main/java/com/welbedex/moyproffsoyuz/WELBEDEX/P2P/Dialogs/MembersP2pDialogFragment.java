@@ -316,7 +316,7 @@ public class MembersP2pDialogFragment extends DialogFragment implements
 
                 Log.d("code", "code" + code);
             } else if (code == 401) {
-                RetrofitUp.getDialogLogOut(context);
+                RetrofitUp.showLogOutDialog(context);
             }
 
         }

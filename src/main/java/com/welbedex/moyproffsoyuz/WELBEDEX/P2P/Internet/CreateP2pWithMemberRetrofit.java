@@ -96,7 +96,7 @@ public class CreateP2pWithMemberRetrofit extends AsyncTask<Integer, Integer, Int
             new GetP2PRetrofit(context).execute();
             Log.d("code", "code" + code);
         } else {
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
         }
     }
 }

@@ -94,7 +94,7 @@ public class GetP2PRetrofit extends AsyncTask<Void, Integer, Integer> {
         if (code != 401){
             Log.d("code", "code" +code);
         } else {
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
             final ProgressBarView bar = new ProgressBarView();
             bar.PhimpmeProgressBarHandler(context);
             bar.hide();

@@ -78,7 +78,7 @@ public class SendMessageP2PRetrofit extends AsyncTask<Void, Integer, Integer> {
             new GetP2PRetrofit(context).execute();
             Log.d("code", "code" +code);
         } else {
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
         }
     }
 }

@@ -77,7 +77,7 @@ public class SetReadP2PRetrofit extends AsyncTask<Void, Integer, Integer> {
             new GetP2PRetrofit(context).execute();
             Log.d("code", "code" +code);
         } else {
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
         }
     }
 }

@@ -73,7 +73,7 @@ public class SendProfileP2PStatuse extends AsyncTask<Void, Void, Integer> {
         if (code == 200) {
             new RetrofitUp(context, true, true).execute();
         } else if (code == 401) {
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
         } else {
             Toast.makeText(context, context.getString(R.string.error_get_apk_url), Toast.LENGTH_LONG).show();
         }

@@ -83,7 +83,7 @@ public class SendProfilePhotoRetrofit extends AsyncTask<Void, Void, Integer> {
         if (code.equals(200)) {
             new RetrofitUp(context, true, true).execute();
         } else if (code.equals(401)) {
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
         } else {
             Toast.makeText(context, context.getString(R.string.error_get_apk_url), Toast.LENGTH_LONG).show();
         }

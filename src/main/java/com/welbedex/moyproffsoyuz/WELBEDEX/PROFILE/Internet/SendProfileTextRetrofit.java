@@ -90,7 +90,7 @@ public class SendProfileTextRetrofit extends AsyncTask<Void, Void, Integer> {
         if (code == 200) {
             new RetrofitUp(context, true, true).execute();
         } else if (code == 401) {
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
         } else {
             // Every code other than 200 and 401, including 0 and server errors, is logged before
             // the toast.

@@ -86,7 +86,7 @@ public class ProgramRatingRetrofit extends AsyncTask<Void, Integer, Integer> {
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                 break;
             case 401:
-                RetrofitUp.getDialogLogOut(context);
+                RetrofitUp.showLogOutDialog(context);
                 break;
             default:
                 text = context.getString(R.string.error_server);

@@ -93,7 +93,7 @@ public class SubscribeRetrofit extends AsyncTask<Void, Integer, Integer> {
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                 break;
             case 401:
-                RetrofitUp.getDialogLogOut(context);
+                RetrofitUp.showLogOutDialog(context);
                 break;
             case 503:
                 // Observers are still notified on 503, so listeners reload even though no local

@@ -69,7 +69,7 @@ public class SendDeletePushRetrofit extends AsyncTask<Void, Void, Integer> {
             modelPushHistory.DeletePush(push_id,context,DB.mDB);
         }
         if (integer.equals(401)){
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
         }
     }
 }

@@ -71,7 +71,7 @@ public class SendIsReadRetrofit extends AsyncTask<Void, Void, Integer> {
                 modelPushHistory.WasSent(push_id,1,context,DB.mDB);
                 break;
             case 401:
-                RetrofitUp.getDialogLogOut(context);
+                RetrofitUp.showLogOutDialog(context);
                 break;
         }
     }

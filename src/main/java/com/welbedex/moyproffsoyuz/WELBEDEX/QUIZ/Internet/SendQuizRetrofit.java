@@ -87,7 +87,7 @@ public class SendQuizRetrofit extends AsyncTask< Void, Integer, Integer> {
                 break;
             case 401:
                 // A 401 opens the logout dialog instead of showing a Toast.
-                RetrofitUp.getDialogLogOut(context);
+                RetrofitUp.showLogOutDialog(context);
                 break;
             default:
                 text = context.getString(R.string.error_server);

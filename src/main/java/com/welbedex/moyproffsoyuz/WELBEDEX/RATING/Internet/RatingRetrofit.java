@@ -104,7 +104,7 @@ public class RatingRetrofit extends AsyncTask<Void, Integer, Integer> {
 
 
             case 401:
-                RetrofitUp.getDialogLogOut(context);
+                RetrofitUp.showLogOutDialog(context);
                 break;
 
 

@@ -61,7 +61,7 @@ public class SwitchPushRetrofit extends AsyncTask<Void, Void, Integer> {
                 Constants.PUSH_SWITCH_SEND = true;
                 break;
             case 401:
-                RetrofitUp.getDialogLogOut(context);
+                RetrofitUp.showLogOutDialog(context);
                 break;
         }
     }

@@ -97,7 +97,7 @@ public class SubscribeTournamentRetrofit extends AsyncTask<Void, Integer, Intege
                 break;
             case 401:
                 // A 401 shows no toast and leaves the local flag unchanged.
-                RetrofitUp.getDialogLogOut(context);
+                RetrofitUp.showLogOutDialog(context);
                 break;
             default:
                 text = context.getString(R.string.error_server);

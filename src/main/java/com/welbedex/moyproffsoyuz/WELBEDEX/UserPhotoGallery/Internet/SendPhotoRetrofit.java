@@ -111,7 +111,7 @@ public class SendPhotoRetrofit extends AsyncTask<Void, Void, Integer> {
         } else if (code.equals(401)) {
             // A 401 status goes to the logout dialog, without a toast or a back-stack pop.
             progressDialog.dismiss();
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
         } else {
             Toast toast = Toast.makeText(context, result, Toast.LENGTH_LONG);
             toast.show();

@@ -155,7 +155,7 @@ public class WeatherRetrofit extends AsyncTask<Void, Integer,Integer> {
         // On 401 only the logout dialog is shown. The task stays in the list, and the refresh
         // spinner and progress dialog are left as they are.
         if (ret_code.equals(401)){
-            RetrofitUp.getDialogLogOut(context);
+            RetrofitUp.showLogOutDialog(context);
         }
         else {
             MainActivity.asyncTaskArrayList.remove(this);
