@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity
         // The greeting is shown while the first-login flag is set. The flag is cleared only when
         // the user confirms the dialog.
         if (MyApplication.getInstance().getPrefManager().getFirstLogined()) {
-            getGreating();
+            showGreetingDialog();
         }
 
         notification.setOnClickListener(this);
@@ -777,7 +777,7 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-    private void getGreating() {
+    private void showGreetingDialog() {
 
         ModelMembersOll model = new ModelMembersOll();
         // An empty name shows no dialog and leaves the first-login flag set, so the greeting is

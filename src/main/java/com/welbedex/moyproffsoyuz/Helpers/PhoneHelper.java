@@ -19,7 +19,7 @@ public class PhoneHelper {
         this.context = context;
     }
 
-    public void getDialog(final String phone) {
+    public void showCallDialog(final String phone) {
         new AlertDialog.Builder(context)
                 .setMessage(phone)
                 .setPositiveButton(R.string.phone_call, new DialogInterface.OnClickListener() {

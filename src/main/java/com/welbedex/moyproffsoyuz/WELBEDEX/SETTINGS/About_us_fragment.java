@@ -529,7 +529,7 @@ public class About_us_fragment extends AbstractFragment implements View.OnClickL
         // item are ignored.
         if (currentView.getId() == R.id.tv_phone) {
             PhoneHelper helper = new PhoneHelper(getActivity());
-            helper.getDialog(phone);
+            helper.showCallDialog(phone);
         }
     }
 

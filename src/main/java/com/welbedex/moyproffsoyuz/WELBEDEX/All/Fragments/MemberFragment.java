@@ -193,7 +193,7 @@ public class MemberFragment extends AbstractFragment implements View.OnClickList
                 @Override
                 public void onClick(View view) {
                     PhoneHelper phoneHelper = new PhoneHelper(getActivity());
-                    phoneHelper.getDialog(memberPhone.getText().toString());
+                    phoneHelper.showCallDialog(memberPhone.getText().toString());
                 }
             });
         } else {

@@ -136,7 +136,7 @@ public class AllInfoForOneItemFragment extends AbstractFragment {
                 @Override
                 public void onClick(View v) {
                     PhoneHelper helper = new PhoneHelper(getActivity());
-                    helper.getDialog(phoneNum);
+                    helper.showCallDialog(phoneNum);
 
                 }
             });
@@ -186,7 +186,7 @@ public class AllInfoForOneItemFragment extends AbstractFragment {
             @Override
             public void onClick(View v) {
                 PhoneHelper helper = new PhoneHelper(getActivity());
-                helper.getDialog(phone.getText().toString());
+                helper.showCallDialog(phone.getText().toString());
             }
         });
     }

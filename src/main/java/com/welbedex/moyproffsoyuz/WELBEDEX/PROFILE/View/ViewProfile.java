@@ -219,7 +219,7 @@ public class ViewProfile {
                     PhoneHelper phoneHelper = new PhoneHelper(context);
                     // The dialog receives the text currently shown, which is the same phone
                     // string.
-                    phoneHelper.getDialog(memberPhone.getText().toString());
+                    phoneHelper.showCallDialog(memberPhone.getText().toString());
                 }
             });
         } else {
