@@ -53,11 +53,11 @@ public class FirebaseService extends FirebaseMessagingService {
         Log.d("Alpha","MESSAGE "+remoteMessage.getData().toString());
         // Only the "message" key of the data payload is read. If that key is absent, null is
         // passed on.
-        onMessageReceivedOld((String) remoteMessage.getData().get("message"));
+        handlePushMessage((String) remoteMessage.getData().get("message"));
 
     }
 
-    public void onMessageReceivedOld(String messageOld)
+    public void handlePushMessage(String messageOld)
     {
 
         final String finalMessage=messageOld;
@@ -87,10 +87,10 @@ public class FirebaseService extends FirebaseMessagingService {
                                     // logged and a system notification is posted instead.
                                     try {
 
-                                        AlertDialog.Builder builder1 = new AlertDialog.Builder(MyApplication.currentActivity());
-                                        builder1.setMessage(finalMessage);
-                                        builder1.setTitle(getString(R.string.new_notification));
-                                        builder1.setPositiveButton(getString(R.string.go),
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.currentActivity());
+                                        builder.setMessage(finalMessage);
+                                        builder.setTitle(getString(R.string.new_notification));
+                                        builder.setPositiveButton(getString(R.string.go),
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
 
@@ -113,7 +113,7 @@ public class FirebaseService extends FirebaseMessagingService {
 
                                                     }
                                                 });
-                                        builder1.setNegativeButton(
+                                        builder.setNegativeButton(
                                                 getString(R.string.cancle),
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
@@ -124,18 +124,18 @@ public class FirebaseService extends FirebaseMessagingService {
                                                         new RetrofitUp(getApplicationContext(),((FragmentActivity) MyApplication.currentActivity()).getSupportFragmentManager()).execute();
                                                     }
                                                 });
-                                        AlertDialog alert11 = builder1.create();
+                                        AlertDialog alertDialog = builder.create();
                                         // Neither back nor an outside touch closes the dialog, so
                                         // one of the two buttons must be pressed.
-                                        alert11.setCancelable(false);
-                                        alert11.setCanceledOnTouchOutside(false);
+                                        alertDialog.setCancelable(false);
+                                        alertDialog.setCanceledOnTouchOutside(false);
 
-                                        alert11.show();
+                                        alertDialog.show();
 
                                         // AlertDialog creates its buttons in show(), so colouring
                                         // them has to come after it.
-                                        Button positiveButton = alert11.getButton(AlertDialog.BUTTON_POSITIVE);
-                                        Button negativeButton = alert11.getButton(AlertDialog.BUTTON_NEGATIVE);
+                                        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                        Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                                         positiveButton.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorSeconderyText()));
                                         negativeButton.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorSeconderyText()));
 
