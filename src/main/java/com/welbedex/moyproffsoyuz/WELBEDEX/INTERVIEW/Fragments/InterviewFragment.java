@@ -38,7 +38,7 @@ public class InterviewFragment extends AbstractFragment {
 
     PresenterInterview presenterOneQuestion;
 
-    LinearLayout mLoginform,
+    LinearLayout progressLayout,
             anceta_LinearLayout,
             rootLinearLayoutInQuestion;
     int id;
@@ -102,7 +102,7 @@ public class InterviewFragment extends AbstractFragment {
         // parsed.
         TextViewQuestion.setTextColor(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorPrimary()));
 
-        mLoginform = (LinearLayout) view.findViewById(R.id.login_progress);
+        progressLayout = (LinearLayout) view.findViewById(R.id.login_progress);
         etText = (EditText) view.findViewById(R.id.et_quastions);
         submit = (Button) view.findViewById(R.id.btn_submit);
 
@@ -142,7 +142,7 @@ public class InterviewFragment extends AbstractFragment {
                         scrollView,
                         getActivity().getSupportFragmentManager(),
                         swipeRefreshLayout,
-                        mLoginform,
+                        progressLayout,
                         no_data,
                         TextViewQuestion,
                         quastion,

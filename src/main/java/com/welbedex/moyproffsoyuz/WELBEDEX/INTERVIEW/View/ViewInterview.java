@@ -40,7 +40,7 @@ public class ViewInterview implements EntityView {
     ScrollView scrollView;
     FragmentManager fragmentManager, support;
     Context context;
-    LinearLayout mLoginform;
+    LinearLayout progressLayout;
     TextView TextViewQuestion, no_data;
     String quastion;
     EditText etText;
@@ -53,13 +53,13 @@ public class ViewInterview implements EntityView {
     TextWatcher draftWatcher;
 
 
-    public ViewInterview(FragmentManager support, ScrollView scrollView, FragmentManager fragmentManager, SwipeRefreshLayout swipeRefreshLayout, LinearLayout linearLayoutButton, TextView no_data, TextView TextViewQuestion, String quastion, Context context, EditText etText, Button submit, LinearLayout anceta_LinearLayout, LinearLayout rootLinearLayoutInQuestion, InputMethodManager imm, int id) {
+    public ViewInterview(FragmentManager support, ScrollView scrollView, FragmentManager fragmentManager, SwipeRefreshLayout swipeRefreshLayout, LinearLayout progressLayout, TextView no_data, TextView TextViewQuestion, String quastion, Context context, EditText etText, Button submit, LinearLayout anceta_LinearLayout, LinearLayout rootLinearLayoutInQuestion, InputMethodManager imm, int id) {
         //Общие для классов
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.fragmentManager = fragmentManager;
         this.scrollView = scrollView;
         this.context = context;
-        this.mLoginform = linearLayoutButton;
+        this.progressLayout = progressLayout;
         this.no_data = no_data;
 
         //Для понимания о каком анкетировании идет речь
@@ -172,7 +172,7 @@ public class ViewInterview implements EntityView {
                         // constructor.
                         quastion = etText.getText().toString().trim();
 
-                        InterviewRetrofit br = new InterviewRetrofit(context, mLoginform, quastion, anceta_LinearLayout, no_data, id, data, etText);
+                        InterviewRetrofit br = new InterviewRetrofit(context, progressLayout, quastion, anceta_LinearLayout, no_data, id, data, etText);
 
                         br.execute();
                     }
