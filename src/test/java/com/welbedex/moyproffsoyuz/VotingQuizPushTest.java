@@ -345,7 +345,7 @@ public class VotingQuizPushTest extends TestSupport {
     public void freshStatics() {
         MainActivity.asyncTaskArrayList.clear();
         ViewQuiz.anwer = false;
-        AdapterAnswer.pos_id = -1;
+        AdapterAnswer.selectedAnswerId = -1;
     }
 
     private static <T extends Fragment> T openSection(MainActivity main, int itemId, Class<T> type) {

@@ -38,7 +38,7 @@ public class AdapterAnswer extends RecyclerView.Adapter<AdapterAnswer.ContactVie
      * Static id of the answer chosen last, shared across instances. It stays -1 until a row is
      * tapped.
      */
-    public static int pos_id =-1;
+    public static int selectedAnswerId =-1;
 
     public void setOnItemClickListener(OnItemClickListener listener){
         AdapterAnswer.listener = listener;
@@ -161,7 +161,7 @@ if(!ViewQuiz.anwer) {
         for (int i = 0; i < data.size(); i++)
             data.get(i).setIs_chaked(0);
         data.get(getAdapterPosition()).setIs_chaked(1);
-        pos_id = data.get(getAdapterPosition()).getId();
+        selectedAnswerId = data.get(getAdapterPosition()).getId();
         notifyDataSetChanged();
     }
 }

@@ -180,9 +180,9 @@ public class ViewQuiz extends AbstractViewWithRecycler implements EntityView {
                 recycler.setAdapter(adapter);
                 btn_next.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        // pos_id -1 means nothing is selected, so the button does nothing. Its
+                        // selectedAnswerId -1 means nothing is selected, so the button does nothing. Its
                         // value is later passed to IsSend as the answer _id.
-                        if (AdapterAnswer.pos_id != -1) {
+                        if (AdapterAnswer.selectedAnswerId != -1) {
                             if (!anwer) {
                                 anwer = true;
                                 recycler.setClickable(false);
@@ -197,7 +197,7 @@ public class ViewQuiz extends AbstractViewWithRecycler implements EntityView {
                                 // includes it. Answers left pending from earlier presses are sent
                                 // again as well.
                                 new ModelQuiz().WasAnswer(data.getId(), context, DB.mDB);
-                                new ModelQuiz().IsSend(AdapterAnswer.pos_id, 0, context, DB.mDB);
+                                new ModelQuiz().IsSend(AdapterAnswer.selectedAnswerId, 0, context, DB.mDB);
 
                                 ArrayList<QuizAnswer> forsend_quiz = new ModelQuiz().getAllQuizForSend(context, DB.mDB);
 
@@ -207,7 +207,7 @@ public class ViewQuiz extends AbstractViewWithRecycler implements EntityView {
                                 // The state is reset so the next question starts unlocked and with
                                 // nothing selected.
                                 anwer = false;
-                                AdapterAnswer.pos_id = -1;
+                                AdapterAnswer.selectedAnswerId = -1;
                                 context.getContentResolver().notifyChange(DownloadHelper.QUIZ_URI, null);
                             }
                         }
