@@ -139,7 +139,7 @@ public class BaseRetrofit extends AsyncTask<Void, Integer, Integer> {
             // Each key adds its own count. Progress is published after every key, so the bar
             // advances once per section.
             for (int i = 0; i < DownloadHelper.keys.length; i++) {
-               counter += helper.getDataForKey(DownloadHelper.keys[i], list);
+               counter += helper.saveDataForKey(DownloadHelper.keys[i], list);
                publishProgress(counter);
             }
             db.close();

@@ -175,7 +175,7 @@ public class DownloadHelper {
     }
 
     /**
-     * These are the response keys handled by getDataForKey. Each entry must match a case label
+     * These are the response keys handled by saveDataForKey. Each entry must match a case label
      * exactly, letter case included, as with "Personal_qr". compare_version appears twice, at the
      * 41st and 53rd positions.
      */
@@ -1362,7 +1362,7 @@ public class DownloadHelper {
      * null key throws, because a string switch calls hashCode. Every loader except the weather
      * loader requires its list to be non-null.
      */
-    public int getDataForKey(String response_key, MainJSON response) {
+    public int saveDataForKey(String response_key, MainJSON response) {
         switch (response_key) {
             case "events":
                 return LoadEvent(response.getEvents());

@@ -141,7 +141,7 @@ public class RetrofitUp extends AsyncTask<Void, Integer, Integer> {
                 int count = 0;
                 DownloadHelper downloadHelper = new DownloadHelper(context);
                 for (int i = 0; i < DownloadHelper.keys.length; i++) {
-                    count = count + downloadHelper.getDataForKey(downloadHelper.keys[i], mainJSON);
+                    count = count + downloadHelper.saveDataForKey(downloadHelper.keys[i], mainJSON);
                     if (isCancelled()) break;
                 }
                 if (!isCancelled()) {

@@ -51,7 +51,7 @@ public class DownloadHelperInChat {
 
 
 
-    public int getDataForKey(String key, MessageToSend json) {
+    public int saveDataForKey(String key, MessageToSend json) {
         int result = 0;
         switch (key) {
             case "messages":

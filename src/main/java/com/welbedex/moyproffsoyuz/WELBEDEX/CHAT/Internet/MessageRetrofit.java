@@ -84,7 +84,7 @@ public class MessageRetrofit extends AsyncTask<Void, Integer, Integer> {
                 int result = 0;
                 DownloadHelperInChat downloadHelper = new DownloadHelperInChat(context);
                 for (int i = 0; i < DownloadHelperInChat.keys.length; i++) {
-                    result += downloadHelper.getDataForKey(DownloadHelperInChat.keys[i], list);
+                    result += downloadHelper.saveDataForKey(DownloadHelperInChat.keys[i], list);
                 }
                 // The timestamp moves forward only after a full load. Otherwise it is reported as
                 // 555 and the old timestamp is used again next time, so unsaved messages are

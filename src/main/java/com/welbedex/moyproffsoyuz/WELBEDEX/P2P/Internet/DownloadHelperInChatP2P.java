@@ -77,7 +77,7 @@ public class DownloadHelperInChatP2P {
     /**
      * An unknown key returns 0, which keeps the caller's sum below MAX_UPLOAD_VALUE_CHAT.
      */
-    public int getDataForKey(String key, P2PRoot json) {
+    public int saveDataForKey(String key, P2PRoot json) {
         int numberOfFiles = 0;
         switch (key) {
             case "p2p_messages":

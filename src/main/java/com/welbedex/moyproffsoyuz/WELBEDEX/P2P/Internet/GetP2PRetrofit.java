@@ -72,7 +72,7 @@ public class GetP2PRetrofit extends AsyncTask<Void, Integer, Integer> {
                 int iter = 0;
                 DownloadHelperInChatP2P helper = new DownloadHelperInChatP2P(context);
                 for (int i = 0; i < DownloadHelperInChatP2P.keys.length; i++) {
-                    iter = iter + helper.getDataForKey(DownloadHelperInChatP2P.keys[i], list);
+                    iter = iter + helper.saveDataForKey(DownloadHelperInChatP2P.keys[i], list);
                 }
                 // Advance only when every key loaded, for example 1 + 1 = 2. Otherwise the
                 // timestamp is kept and the next fetch asks for the same range again.
