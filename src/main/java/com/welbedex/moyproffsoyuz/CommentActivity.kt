@@ -13,7 +13,7 @@ import android.widget.Toast
 import com.welbedex.moyproffsoyuz.API.CommentResponse
 import com.welbedex.moyproffsoyuz.API.CommentsRequest
 import com.welbedex.moyproffsoyuz.API.CreateCommentRequest
-import com.welbedex.moyproffsoyuz.API.LikeDocRequest
+import com.welbedex.moyproffsoyuz.API.LikeCommentRequest
 import com.welbedex.moyproffsoyuz.API.retrofitInstance
 import com.welbedex.moyproffsoyuz.WELBEDEX.All.Model.ModelMembersOll
 import com.welbedex.moyproffsoyuz.Helpers.DB
@@ -76,7 +76,7 @@ class CommentActivity  : AppCompatActivity(),  SwipeRefreshLayout.OnRefreshListe
         val api = retrofitInstance
         val pref = MyApplication.getInstance().prefManager
         val passToken = pref.passToken
-        api.likeDoc(LikeDocRequest(passToken, commentId))
+        api.likeComment(LikeCommentRequest(passToken, commentId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, {

@@ -27,5 +27,5 @@ interface API {
      */
     @Headers("Content-Type: application/json")
     @POST("journalCommentLike")
-    fun likeDoc(@Body request: LikeDocRequest): Single<SimpleResponse>
+    fun likeComment(@Body request: LikeCommentRequest): Single<SimpleResponse>
 }
