@@ -56,7 +56,7 @@ public class P2pChatListFragment extends AbstractFragment implements View.OnClic
     public static final String KEY_MEMBER_STATUS = "KEY_MEMBER_STATUS";
 
 
-    private static final String TAG1 = "CHatRoomFragment";
+    private static final String FRAGMENT_NAME = "CHatRoomFragment";
 
     List<P2pChatListItem> listItems;
     private String withMemberName;
@@ -73,12 +73,12 @@ public class P2pChatListFragment extends AbstractFragment implements View.OnClic
     ProgressBar progressBar;
     P2pChatListAdapter adapter;
     private Handler mTimerHandler = new Handler();
-    private TimerTask mTt1;
-    private Timer mTimer1;
+    private TimerTask pollTask;
+    private Timer pollTimer;
 
     @Override
     public String getName() {
-        return TAG1;
+        return FRAGMENT_NAME;
     }
 
     public P2pChatListFragment() {
@@ -275,17 +275,17 @@ public class P2pChatListFragment extends AbstractFragment implements View.OnClic
      */
     private void stopTimer() {
 
-        if (mTimer1 != null) {
-            mTimer1.cancel();
-            mTimer1.purge();
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer.purge();
         }
     }
 
     // Periodically refreshes the chat list from the server and the local database
     private void startTimer() {
 
-        mTimer1 = new Timer();
-        mTt1 = new TimerTask() {
+        pollTimer = new Timer();
+        pollTask = new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on the Timer's background thread; posting to the Handler moves
@@ -306,7 +306,7 @@ public class P2pChatListFragment extends AbstractFragment implements View.OnClic
             }
         };
         // First tick after 1 ms, then every 3000 ms measured from the previous run.
-        mTimer1.schedule(mTt1, 1, 3000);
+        pollTimer.schedule(pollTask, 1, 3000);
     }
 
     private void reloadAllP2p() {

@@ -55,7 +55,7 @@ public class P2pMessageChatFragment extends AbstractFragment implements View.OnC
     private RelativeLayout rl_chat_content;
     private LinearLayout ll_form;
     public static final String TAG_P2P_CHAT_MESSAGE_FRAGMENT = "TAG_P2P_CHAT_MESSAGE_FRAGMENT";
-    private static final String TAG1 = "CHatFragment";
+    private static final String FRAGMENT_NAME = "CHatFragment";
     List<MessageP2p> listItems;
     MessageListP2PAdapter adapter;
     private String withMemberName;
@@ -66,7 +66,7 @@ public class P2pMessageChatFragment extends AbstractFragment implements View.OnC
     private ProgressBar pbSendMessage;
     private EditText et_message;
     private Handler mTimerHandler;
-    private Timer mTimer1;
+    private Timer pollTimer;
     /**
      * In this prefs file each key is the p2pId as a decimal string and each value is that chat's
      * draft text.
@@ -83,7 +83,7 @@ public class P2pMessageChatFragment extends AbstractFragment implements View.OnC
 
     @Override
     public String getName() {
-        return TAG1;
+        return FRAGMENT_NAME;
     }
 
     @Nullable
@@ -293,9 +293,9 @@ public class P2pMessageChatFragment extends AbstractFragment implements View.OnC
 
     private void stopTimer() {
 
-        if (mTimer1 != null) {
-            mTimer1.cancel();
-            mTimer1.purge();
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer.purge();
         }
     }
 
@@ -303,9 +303,9 @@ public class P2pMessageChatFragment extends AbstractFragment implements View.OnC
     private void startTimer() {
         // Created here from onCreateView, so posted runnables run on the main thread.
         mTimerHandler = new Handler();
-        mTimer1 = new Timer();
+        pollTimer = new Timer();
 
-        TimerTask mTt1 = new TimerTask() {
+        TimerTask pollTask = new TimerTask() {
             @Override
             public void run() {
 
@@ -323,7 +323,7 @@ public class P2pMessageChatFragment extends AbstractFragment implements View.OnC
             }
         };
         // First tick after 1 ms, then every 4000 ms measured from the previous run.
-        mTimer1.schedule(mTt1, 1, 4000);
+        pollTimer.schedule(pollTask, 1, 4000);
     }
 
     private void reloadAllMessages() {
