@@ -189,22 +189,22 @@ public class ViewItemProgram {
             @Override
             public void onClick(View v) {
 
-                int priem;
+                int newSubscribeValue;
                 // Flips between 0 and 1. The new value is stored in data before the request is
                 // sent, so a later rebind already shows the new state.
                 if (data.getSubscribe() == 0) {
-                    priem = 1;
+                    newSubscribeValue = 1;
                 } else {
-                    priem = 0;
+                    newSubscribeValue = 0;
                 }
-                data.setSubscribe(priem);
+                data.setSubscribe(newSubscribeValue);
 
                 // The spinner replaces the icon until the rebind at the top of create() swaps them
                 // back.
                 img_men.setVisibility(View.GONE);
                 pr_subribe_program.setVisibility(View.VISIBLE);
 
-                new SubscribeRetrofit(context, data.getId(), priem).execute();
+                new SubscribeRetrofit(context, data.getId(), newSubscribeValue).execute();
             }
         });
 

@@ -281,14 +281,14 @@ public class ViewItemTournament {
     }
 
     /**
-     * pus must be non-null, because isEmpty is called on it. An empty string shows the tinted
+     * imageUrl must be non-null, because isEmpty is called on it. An empty string shows the tinted
      * no_place icon. Otherwise Picasso loads the URL, resized to 250x250 and centre-cropped.
      */
-    private void setImg(ImageView img_photo, String pus) {
+    private void setImg(ImageView img_photo, String imageUrl) {
         VectorDrawableCompat iconDef =  VectorDrawableCompat.create(context.getResources(), R.drawable.no_place, null);
         iconDef.setColorFilter(Color.parseColor(MyApplication.getInstance().getPrefManager().getColorIcon()), PorterDuff.Mode.SRC_ATOP);
-        if (!pus.isEmpty()){
-            Picasso.get().load(pus)
+        if (!imageUrl.isEmpty()){
+            Picasso.get().load(imageUrl)
                     .resize(250, 250)
                     .centerCrop()
                     .into(img_photo);

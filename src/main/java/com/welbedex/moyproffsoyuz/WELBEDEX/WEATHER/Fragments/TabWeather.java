@@ -44,7 +44,7 @@ public class TabWeather extends AbstractFragment implements OnMapReadyCallback {
     ModelWeather modelWeather;
     int section_id, tab_id;
     Weather weather;
-    NestedScrollView nestedScroll_in_hotel;
+    NestedScrollView nestedScroll;
     RecyclerView recyclerView;
     TextView day_one, day_two, day_three;
     SwipeRefreshLayout weather_SwipeRefreshLayout;
@@ -87,7 +87,7 @@ public class TabWeather extends AbstractFragment implements OnMapReadyCallback {
 
         no_data=(TextView)v.findViewById(R.id.tv_empty);
 
-        nestedScroll_in_hotel=(NestedScrollView)v.findViewById(R.id.nestedScroll);
+        nestedScroll=(NestedScrollView)v.findViewById(R.id.nestedScroll);
 
         modelWeather=new ModelWeather();
 
@@ -104,8 +104,8 @@ public class TabWeather extends AbstractFragment implements OnMapReadyCallback {
 
 
         // The layout may not contain this view, so the listener is attached only when it is found.
-        if(nestedScroll_in_hotel!=null){
-            nestedScroll_in_hotel.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        if(nestedScroll!=null){
+            nestedScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     MainActivity.fab.hide();
@@ -165,13 +165,13 @@ public class TabWeather extends AbstractFragment implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         // The coordinates are parsed from their string form, so a non-numeric value throws
         // NumberFormatException here.
-        double Lat = Double.valueOf(weather.getLatitude().toString());
-        double Lan = Double.valueOf(weather.getLongue().toString());
-        LatLng sydney = new LatLng(Lat, Lan);
-        googleMap.addMarker(new MarkerOptions().position(sydney)
+        double latitude = Double.valueOf(weather.getLatitude().toString());
+        double longitude = Double.valueOf(weather.getLongue().toString());
+        LatLng location = new LatLng(latitude, longitude);
+        googleMap.addMarker(new MarkerOptions().position(location)
                 .title(Title).snippet(Title));
         CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target(sydney).zoom(12).build();
+                .target(location).zoom(12).build();
         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
