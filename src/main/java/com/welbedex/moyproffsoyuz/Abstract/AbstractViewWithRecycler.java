@@ -91,8 +91,8 @@ public abstract class AbstractViewWithRecycler {
 
     }
 
-    protected void detouchFragment(FragmentManager supportM,boolean deleteBackStackO){
-        if(deleteBackStackO){
+    protected void detouchFragment(FragmentManager supportM,boolean clearHistory){
+        if(clearHistory){
             // popBackStack only enqueues a pop, so the count stays the same during the loop and
             // one pop is queued per entry.
             for(int i=0;i<supportM.getBackStackEntryCount();i++){

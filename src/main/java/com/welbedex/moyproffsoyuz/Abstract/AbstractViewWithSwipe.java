@@ -38,8 +38,8 @@ public abstract class AbstractViewWithSwipe  {
         myRetrofitUp.execute();
     }
 
-    protected void detouchFragment(FragmentManager supportM,boolean deleteBackStackO){
-        if(deleteBackStackO){
+    protected void detouchFragment(FragmentManager supportM,boolean clearHistory){
+        if(clearHistory){
             // Pops are queued, not immediate, so the count stays fixed while the loop runs.
             for(int i=0;i<supportM.getBackStackEntryCount();i++){
                 supportM.popBackStack();

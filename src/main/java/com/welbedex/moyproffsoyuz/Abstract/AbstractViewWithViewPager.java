@@ -205,8 +205,8 @@ public abstract class AbstractViewWithViewPager  {
     }
 
 
-    protected void detouchFragment(FragmentManager supportM,boolean deleteBackStackO){
-        if(deleteBackStackO){
+    protected void detouchFragment(FragmentManager supportM,boolean clearHistory){
+        if(clearHistory){
             for(int i=0;i<supportM.getBackStackEntryCount();i++){
                 supportM.popBackStack();
             }

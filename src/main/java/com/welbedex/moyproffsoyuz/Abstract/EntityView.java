@@ -3,7 +3,7 @@ package com.welbedex.moyproffsoyuz.Abstract;
 public interface EntityView {
 
     /**
-     * The flag corresponds to deleteBackStackO in the base classes' detouchFragment helpers.
+     * The flag corresponds to clearHistory in the base classes' detouchFragment helpers.
      */
-    void  detouchFragment(boolean deleteBackStackO);
+    void  detouchFragment(boolean clearHistory);
 }

@@ -43,9 +43,9 @@ public class ViewTabDocs extends AbstractViewWithViewPager implements EntityView
 		}
 	}
 	@Override
-	public void detouchFragment(boolean exit) {
+	public void detouchFragment(boolean clearHistory) {
 		// Detaching uses the manager passed first to the constructor, not the one given to the
 		// base class.
-		detouchFragment(support,exit);
+		detouchFragment(support,clearHistory);
 	}
 }

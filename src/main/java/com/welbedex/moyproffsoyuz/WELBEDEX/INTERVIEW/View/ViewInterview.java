@@ -199,8 +199,8 @@ public class ViewInterview implements EntityView {
     }
 
     @Override
-    public void detouchFragment(boolean t) {
-        if (t) {
+    public void detouchFragment(boolean clearHistory) {
+        if (clearHistory) {
             // popBackStack is asynchronous, so the entry count does not drop inside the loop. This
             // queues one pop per entry.
             for (int i = 0; i < support.getBackStackEntryCount(); ++i) {

@@ -48,9 +48,9 @@ public class ViewMemberList extends AbstractViewWithRecycler implements EntityVi
     FragmentManager support;
 
     @Override
-    public void detouchFragment(boolean isStatus) {
+    public void detouchFragment(boolean clearHistory) {
         // Detaches through the support manager, not through fragmentManager.
-        detouchFragment(support, isStatus);
+        detouchFragment(support, clearHistory);
     }
 
     public void createRecycler(List<ContactsObject> items) {

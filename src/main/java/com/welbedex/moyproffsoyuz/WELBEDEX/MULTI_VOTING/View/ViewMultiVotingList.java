@@ -85,7 +85,7 @@ public class ViewMultiVotingList extends AbstractViewWithRecycler implements Ent
     }
 
     @Override
-    public void detouchFragment(boolean check) {
-        detouchFragment(support, check);
+    public void detouchFragment(boolean clearHistory) {
+        detouchFragment(support, clearHistory);
     }
 }

@@ -69,8 +69,8 @@ public class ViewChatRoomsP2P extends AbstractViewWithRecycler implements Entity
     }
 
     @Override
-    public void detouchFragment(boolean onTabSelect) {
+    public void detouchFragment(boolean clearHistory) {
         // Detaching uses supportFragmentManager, while item clicks navigate with fragmentManager.
-        detouchFragment(supportFragmentManager,onTabSelect);
+        detouchFragment(supportFragmentManager,clearHistory);
     }
 }

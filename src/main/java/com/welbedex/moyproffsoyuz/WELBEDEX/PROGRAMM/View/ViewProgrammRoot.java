@@ -53,8 +53,8 @@ public class ViewProgrammRoot extends AbstractViewWithViewPager implements Entit
     }
 
     @Override
-    public void detouchFragment(boolean isDestroy) {
-        detouchFragment(supportFragmentManager, isDestroy);
+    public void detouchFragment(boolean clearHistory) {
+        detouchFragment(supportFragmentManager, clearHistory);
 
     }
 

@@ -76,8 +76,8 @@ public class ViewTournamentRoot extends AbstractViewWithViewPager implements Ent
      * Detaching goes through the support fragment manager, not the one given to the pager adapter.
      */
     @Override
-    public void detouchFragment(boolean express) {
-        detouchFragment(supportFragmentManager , express);
+    public void detouchFragment(boolean clearHistory) {
+        detouchFragment(supportFragmentManager , clearHistory);
     }
 
     /**

@@ -47,8 +47,8 @@ public class ViewAdapterWeather extends AbstractViewWithViewPager implements Ent
     }
 
     @Override
-    public void detouchFragment(boolean b) {
+    public void detouchFragment(boolean clearHistory) {
         // Detaches through the activity's fragment manager, not the child manager passed to super.
-        detouchFragment(support,b);
+        detouchFragment(support,clearHistory);
     }
 }
