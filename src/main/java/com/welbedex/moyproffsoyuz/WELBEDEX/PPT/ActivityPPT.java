@@ -202,10 +202,10 @@ public class ActivityPPT extends AppCompatActivity  {
                         ll_ppt.setVisibility(View.GONE);
                         ll_load_ppt.setVisibility(View.VISIBLE);
 
-                        // isRun() turns true only in onPostExecute, so a new task starts only when
+                        // isFinished() turns true only in onPostExecute, so a new task starts only when
                         // none exists or the last one has finished. A click during a download just
                         // shows the loading panel again.
-                        if (downloadTask == null || downloadTask.isRun()) {
+                        if (downloadTask == null || downloadTask.isFinished()) {
 
                             // true means open in a viewer after the download.
                             downloadTask = new DownloadTask(ActivityPPT.this, tv_ppt_prosent, pas, ll_ppt, ll_load_ppt, true, title, newstr);
@@ -221,7 +221,7 @@ public class ActivityPPT extends AppCompatActivity  {
                         ll_ppt.setVisibility(View.GONE);
                         ll_load_ppt.setVisibility(View.VISIBLE);
 
-                        if (downloadTask == null || downloadTask.isRun()) {
+                        if (downloadTask == null || downloadTask.isFinished()) {
 
                             // false means share after the download. Both buttons use the one
                             // downloadTask field, so open and share never download at the same
@@ -250,7 +250,7 @@ public class ActivityPPT extends AppCompatActivity  {
             public void onClick(View v) {
                 // Ask for confirmation only while a download is in progress. Leaving destroys the
                 // activity, and onDestroy then cancels the task.
-                if (downloadTask != null && !downloadTask.isRun()) {
+                if (downloadTask != null && !downloadTask.isFinished()) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ActivityPPT.this);
 
                     builder.setMessage(getString(R.string.stop_load_description))
@@ -327,7 +327,7 @@ public class ActivityPPT extends AppCompatActivity  {
     public void onBackPressed() {
 
         // Same rule as the toolbar back button: confirm only while a download is unfinished.
-        if (downloadTask != null && !downloadTask.isRun()) {
+        if (downloadTask != null && !downloadTask.isFinished()) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ActivityPPT.this);
 
             builder.setMessage(getString(R.string.stop_load_description))

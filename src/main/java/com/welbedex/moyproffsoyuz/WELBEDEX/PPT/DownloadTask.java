@@ -43,15 +43,15 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
     boolean share_open;
     float fileSize = 0;
     boolean cancel = true;
-    private boolean run = false;
+    private boolean finished = false;
     String titleInner = "";
     String newstr="";
-    public DownloadTask(ActivityPPT context, TextView tv_ppt_prosent, String pas, LinearLayout ll_ppt, LinearLayout ll_load_ppt, boolean b,
+    public DownloadTask(ActivityPPT context, TextView tv_ppt_prosent, String pas, LinearLayout ll_ppt, LinearLayout ll_load_ppt, boolean openAfterDownload,
                         String title, String newstr) {
         this.context = context;
         this.tv_ppt_prosent = tv_ppt_prosent;
         this.pas = pas;
-        this.share_open = b;
+        this.share_open = openAfterDownload;
         this.ll_ppt = ll_ppt;
         this.ll_load_ppt = ll_load_ppt;
         this.titleInner = title;
@@ -170,8 +170,8 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
                 new DecimalFormat("#.##").format((fileSize) / (1024 * 1024)));
     }
 
-    public boolean isRun() {
-        return run;
+    public boolean isFinished() {
+        return finished;
     }
 
     private static boolean isInsideFolder(File folder, File target) throws IOException {
@@ -187,9 +187,9 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
         ll_ppt.setVisibility(View.VISIBLE);
         ll_load_ppt.setVisibility(View.GONE);
 
-        // Marks the task finished; ActivityPPT reads this through isRun() before allowing a new
+        // Marks the task finished; ActivityPPT reads this through isFinished() before allowing a new
         // download.
-        run = true;
+        finished = true;
         if (result != null) {
             Toast.makeText(context, context.getString(R.string.download_error), Toast.LENGTH_LONG).show();
         } else if (share_open) {
