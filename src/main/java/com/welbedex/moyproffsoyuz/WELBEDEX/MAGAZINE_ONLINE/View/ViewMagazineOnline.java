@@ -95,10 +95,10 @@ public class ViewMagazineOnline extends AbstractViewWithSwipe implements EntityV
 
                         // position indexes the list captured when this listener was set, which is
                         // the one the adapter was built from.
-                        WebMagFragment test = WebMagFragment.newInstance(data.get(position).getUrl_doc());
+                        WebMagFragment webMagFragment = WebMagFragment.newInstance(data.get(position).getUrl_doc());
                         // Adding the transaction to the back stack lets Back return from the
                         // document to this grid.
-                        fragmentManager.beginTransaction().replace(R.id.contentMain,test).addToBackStack("myStack").commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentMain,webMagFragment).addToBackStack("myStack").commit();
 
             }
         });

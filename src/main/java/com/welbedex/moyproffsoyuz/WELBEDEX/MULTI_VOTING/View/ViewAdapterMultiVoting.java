@@ -463,9 +463,9 @@ public class ViewAdapterMultiVoting {
             // Every value equal to 1 in is_checked counts as one selection, keyed by answer id.
             for (int j = 0; j < data.get(position).getIs_checked().size(); j++) {
 
-                ArrayList<Integer> test = new ArrayList<>(data.get(position).getIs_checked().values());
+                ArrayList<Integer> checkedValues = new ArrayList<>(data.get(position).getIs_checked().values());
 
-                if (test.get(j) == 1) {
+                if (checkedValues.get(j) == 1) {
                     plusCounter(data.get(position).getAnswers_limit(), position, btn_next);
                 }
             }
@@ -522,12 +522,12 @@ public class ViewAdapterMultiVoting {
                     // The listener removes itself first so it runs only after the first layout.
                     nestedScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     int rootHeight=globalRoot.getHeight();
-                    int test=rootHeight-buttonBlock.getHeight();
+                    int availableHeight=rootHeight-buttonBlock.getHeight();
                     int Scrollheight=nestedScrollView.getMeasuredHeight();
                     // If the scroll content is at least as tall as the space left above the button
                     // block, the block is hidden until the user scrolls to the bottom. With a root
                     // of 1200 and a block of 150, the threshold is 1050.
-                    if (Scrollheight>=test){
+                    if (Scrollheight>=availableHeight){
                         buttonBlock.setVisibility(View.GONE);
                     }else {
                         buttonBlock.setVisibility(View.VISIBLE);
