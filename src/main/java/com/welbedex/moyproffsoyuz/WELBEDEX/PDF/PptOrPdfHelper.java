@@ -20,20 +20,20 @@ public class PptOrPdfHelper {
      * ".pptx".
      */
     public static void PptOrPdfHelper(Context context, String title,  String pathDdf, String description, int _public) {
-        String newstr = "";
+        String fileExtension = "";
         if (pathDdf!= null && pathDdf.length()>0){
              int endIndex = pathDdf.lastIndexOf(".");
-            if (endIndex != -1) newstr = pathDdf.substring(endIndex, pathDdf.length());
+            if (endIndex != -1) fileExtension = pathDdf.substring(endIndex, pathDdf.length());
 
         }
 
-        Log.d("Alpha", "Taitl "+title+" newstr "+newstr);
+        Log.d("Alpha", "Taitl "+title+" newstr "+fileExtension);
         // The match is case-sensitive, so ".PPT" goes to the PDF viewer. A null or empty path, or
         // a path with no dot, also goes there.
-        if (newstr.equals(".ppt") | newstr.equals(".pptx")){
-            ActivityPPT.newInstance(context, title, pathDdf, description, newstr);
+        if (fileExtension.equals(".ppt") | fileExtension.equals(".pptx")){
+            ActivityPPT.newInstance(context, title, pathDdf, description, fileExtension);
         }else {
-            ActivityShowPdf.newInstance(context, title, pathDdf, description, _public, newstr);
+            ActivityShowPdf.newInstance(context, title, pathDdf, description, _public, fileExtension);
         }
     }
 
@@ -42,16 +42,16 @@ public class PptOrPdfHelper {
      * id to show the comment button.
      */
     public static void PptOrPdfHelper(Context context, String title, String pathDdf, String description, int _public, int id ) {
-        String newstr = "";
+        String fileExtension = "";
         if (pathDdf!= null && pathDdf.length()>0){
             int endIndex = pathDdf.lastIndexOf(".");
-            if (endIndex != -1) newstr = pathDdf.substring(endIndex, pathDdf.length());
+            if (endIndex != -1) fileExtension = pathDdf.substring(endIndex, pathDdf.length());
         }
-        Log.d("Alpha", "newstr "+newstr);
-        if (newstr.equals(".ppt") | newstr.equals(".pptx")){
-            ActivityPPT.newInstance(context, title, pathDdf, description, id, newstr);
+        Log.d("Alpha", "newstr "+fileExtension);
+        if (fileExtension.equals(".ppt") | fileExtension.equals(".pptx")){
+            ActivityPPT.newInstance(context, title, pathDdf, description, id, fileExtension);
         }else {
-            ActivityShowPdf.newInstance(context, title, pathDdf, description, _public, id, newstr);
+            ActivityShowPdf.newInstance(context, title, pathDdf, description, _public, id, fileExtension);
         }
     }
 

@@ -45,7 +45,7 @@ public class ActivityPPT extends AppCompatActivity  {
     Button btn_open;
     Toolbar toolbar;
     TextView toolbar_title;
-    String pas;
+    String documentUrl;
     String title;
     String description;
     TextView no_data,tv_ppt,tv_ppt_prosent,tv_ppt_load_text, tv_ppt_description;
@@ -56,7 +56,7 @@ public class ActivityPPT extends AppCompatActivity  {
     ImageButton img_btn_share;
     ImageButton showInfoInPDF;
     int id = 0;
-    String newstr ="";
+    String fileExtension ="";
     /**
      * FLAG_ACTIVITY_NEW_TASK lets callers start this from a non-activity context. This overload
      * passes no description or id, so the info and comment buttons stay hidden.
@@ -72,14 +72,14 @@ public class ActivityPPT extends AppCompatActivity  {
         context.startActivity(intent);
     }
 
-    public static void newInstance(Context context, String title, String link, String description, String newstr) {
+    public static void newInstance(Context context, String title, String link, String description, String fileExtension) {
 
         Intent intent = new Intent(context, ActivityPPT.class);
         Bundle bundle = new Bundle();
         bundle.putString("pas", link);
         bundle.putString("title", title);
         bundle.putString("description", description );
-        bundle.putString("newstr", newstr );
+        bundle.putString("newstr", fileExtension );
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -87,14 +87,14 @@ public class ActivityPPT extends AppCompatActivity  {
     /**
      * Only this overload passes an id, and without a non-zero id the comment button is hidden.
      */
-    public static void newInstance(Context context, String title, String link, String description, int id, String newstr) {
+    public static void newInstance(Context context, String title, String link, String description, int id, String fileExtension) {
 
         Intent intent = new Intent(context, ActivityPPT.class);
         Bundle bundle = new Bundle();
         bundle.putString("pas", link);
         bundle.putString("title", title);
         bundle.putString("description", description );
-        bundle.putString("newstr", newstr );
+        bundle.putString("newstr", fileExtension );
         bundle.putInt("id", id );
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -110,16 +110,16 @@ public class ActivityPPT extends AppCompatActivity  {
         // Without extras, description stays null and id stays 0, which hides both the info and the
         // comment buttons.
         if(extras == null) {
-            pas= "";
+            documentUrl= "";
             title = "";
         } else {
             // There is no default here, so a missing "pas" stays null. The download then fails
             // inside the task and ends in the error toast.
-            pas= extras.getString("pas");
+            documentUrl= extras.getString("pas");
             title = extras.getString("title", "");
             description = extras.getString("description", "");
             id = extras.getInt("id", 0);
-            newstr = extras.getString("newstr", "");
+            fileExtension = extras.getString("newstr", "");
             Log.d("Alpha", "" + id);
         }
 
@@ -208,7 +208,7 @@ public class ActivityPPT extends AppCompatActivity  {
                         if (downloadTask == null || downloadTask.isFinished()) {
 
                             // true means open in a viewer after the download.
-                            downloadTask = new DownloadTask(ActivityPPT.this, tv_ppt_prosent, pas, ll_ppt, ll_load_ppt, true, title, newstr);
+                            downloadTask = new DownloadTask(ActivityPPT.this, tv_ppt_prosent, documentUrl, ll_ppt, ll_load_ppt, true, title, fileExtension);
                             downloadTask.execute();
                         }
                     }
@@ -226,7 +226,7 @@ public class ActivityPPT extends AppCompatActivity  {
                             // false means share after the download. Both buttons use the one
                             // downloadTask field, so open and share never download at the same
                             // time.
-                            downloadTask = new DownloadTask(ActivityPPT.this, tv_ppt_prosent, pas, ll_ppt, ll_load_ppt, false, title, newstr);
+                            downloadTask = new DownloadTask(ActivityPPT.this, tv_ppt_prosent, documentUrl, ll_ppt, ll_load_ppt, false, title, fileExtension);
                             downloadTask.execute();
                         }
                     }

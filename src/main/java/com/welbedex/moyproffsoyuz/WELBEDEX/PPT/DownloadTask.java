@@ -29,7 +29,7 @@ import java.net.URL;
 import java.text.DecimalFormat;
 
 /**
- * Downloads pas into an app-named folder on external storage, then opens it as PowerPoint or
+ * Downloads documentUrl into an app-named folder on external storage, then opens it as PowerPoint or
  * shares it. A null result means success. Any other string is an error and ends in a generic
  * toast.
  */
@@ -37,7 +37,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
 
     private Context context;
     TextView tv_ppt_prosent;
-    String pas;
+    String documentUrl;
     LinearLayout ll_ppt, ll_load_ppt;
     File file;
     boolean share_open;
@@ -45,17 +45,17 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
     boolean cancel = true;
     private boolean finished = false;
     String titleInner = "";
-    String newstr="";
-    public DownloadTask(ActivityPPT context, TextView tv_ppt_prosent, String pas, LinearLayout ll_ppt, LinearLayout ll_load_ppt, boolean openAfterDownload,
-                        String title, String newstr) {
+    String fileExtension="";
+    public DownloadTask(ActivityPPT context, TextView tv_ppt_prosent, String documentUrl, LinearLayout ll_ppt, LinearLayout ll_load_ppt, boolean openAfterDownload,
+                        String title, String fileExtension) {
         this.context = context;
         this.tv_ppt_prosent = tv_ppt_prosent;
-        this.pas = pas;
+        this.documentUrl = documentUrl;
         this.share_open = openAfterDownload;
         this.ll_ppt = ll_ppt;
         this.ll_load_ppt = ll_load_ppt;
         this.titleInner = title;
-        this.newstr = newstr;
+        this.fileExtension = fileExtension;
     }
 
     @Override
@@ -65,7 +65,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
         HttpURLConnection connection = null;
 
         try {
-            URL url = new URL(pas);
+            URL url = new URL(documentUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.connect();
 
@@ -81,7 +81,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
 
             input = connection.getInputStream();
 
-            String Url = pas.toString();
+            String Url = documentUrl.toString();
             String[] segments = Url.split("/");
 
 
@@ -90,9 +90,9 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
                 folder.mkdirs();
             }
 
-            // The name is title plus newstr, so the same document maps to the same file and can be
+            // The name is title plus fileExtension, so the same document maps to the same file and can be
             // reused.
-            file = new File(folder,  titleInner + newstr);
+            file = new File(folder,  titleInner + fileExtension);
             // Title and suffix come from the caller and may contain separators or "..", so the
             // resolved path is checked before anything is written.
             if (!isInsideFolder(folder, file)) {

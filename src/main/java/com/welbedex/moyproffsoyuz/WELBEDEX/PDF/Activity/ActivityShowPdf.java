@@ -60,19 +60,19 @@ public class ActivityShowPdf extends AppCompatActivity {
     public static  boolean show_progres = false;
     ImageButton beack;
     int _public;
-    String pas, title, description, newstr = "";
+    String documentUrl, title, description, fileExtension = "";
     int id = 0;
     /**
      * This overload passes no id, so onCreate reads id 0 and hides the comment button.
      */
-    public static  void  newInstance(Context context, String title,  String pas, String description, int _public, String newstr){
+    public static  void  newInstance(Context context, String title,  String documentUrl, String description, int _public, String fileExtension){
         Intent intent = new Intent(context, ActivityShowPdf.class);
         Bundle bundle = new Bundle();
         bundle.putInt("_public", _public);
-        bundle.putString("pas", pas);
+        bundle.putString("pas", documentUrl);
         bundle.putString("description", description);
         bundle.putString("title", title);
-        bundle.putString("newstr", newstr);
+        bundle.putString("newstr", fileExtension);
 
         intent.putExtras(bundle);
         // NEW_TASK is required because callers may pass a non-Activity context, and startActivity
@@ -81,15 +81,15 @@ public class ActivityShowPdf extends AppCompatActivity {
         context.startActivity(intent);
     }
 
-    public static  void  newInstance(Context context, String title,  String pas, String description, int _public, int id, String newstr){
+    public static  void  newInstance(Context context, String title,  String documentUrl, String description, int _public, int id, String fileExtension){
         Intent intent = new Intent(context, ActivityShowPdf.class);
         Bundle bundle = new Bundle();
         bundle.putInt("_public", _public);
-        bundle.putString("pas", pas);
+        bundle.putString("pas", documentUrl);
         bundle.putString("description", description);
         bundle.putString("title", title);
         bundle.putInt("id", id);
-        bundle.putString("newstr", newstr);
+        bundle.putString("newstr", fileExtension);
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -119,15 +119,15 @@ public class ActivityShowPdf extends AppCompatActivity {
         // With no extras, the empty path makes ViewPdf show the "no data" text. Description stays
         // null, so the info button is hidden.
         if(extras ==null) {
-            pas= "";
+            documentUrl= "";
             title= "";
         } else {
             _public = extras.getInt("_public");
-            pas = extras.getString("pas");
+            documentUrl = extras.getString("pas");
             title = extras.getString("title", "");
             description = extras.getString("description", "");
             id = extras.getInt("id", 0);
-            newstr = extras.getString("newstr", "");
+            fileExtension = extras.getString("newstr", "");
             Log.d("Alpha", ""+id);
         }
 
@@ -219,12 +219,12 @@ public class ActivityShowPdf extends AppCompatActivity {
                 // Only documents with _public == 1 may be saved. The file name is the title plus
                 // the extension, e.g. "Report" + ".pdf" gives "Report.pdf".
                 if (_public == 1){
-                    String Url = pas;
+                    String Url = documentUrl;
                     String[] splitter = Url.split("/");
                     Log.d("Alpha", Url);
 
                     PDFLoader pdfLoader = new PDFLoader();
-                    pdfLoader.LoadPDFExternalStorage(ActivityShowPdf.this,Url, title + newstr);
+                    pdfLoader.LoadPDFExternalStorage(ActivityShowPdf.this,Url, title + fileExtension);
                 }
                 else {
                     Toast.makeText(getBaseContext(),getString(R.string.doc_not_download), Toast.LENGTH_SHORT ).show();
@@ -235,10 +235,10 @@ public class ActivityShowPdf extends AppCompatActivity {
         });
 
 
-        Log.d("Alpha", "PAS "+pas);
+        Log.d("Alpha", "PAS "+documentUrl);
         // Both the share button and the progress bar are handed to the view, which hides or shows
         // them while loading.
-        viewPdf = new ViewPdf(pdfView,pas, no_data, progressBarDoc, img_btn_share, this);
+        viewPdf = new ViewPdf(pdfView,documentUrl, no_data, progressBarDoc, img_btn_share, this);
         if (presenterPdf== null){
             presenterPdf = new PresenterPdf(getApplicationContext());
             // Subscribes to the PDF channel. onDestroy unsubscribes, so each create is paired with

@@ -23,25 +23,25 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 
 /**
- * Shows a PDF streamed from the path given as pas, using the progress bar, the "no data" text and
+ * Shows a PDF streamed from the path given as documentUrl, using the progress bar, the "no data" text and
  * the share button it is given.
  */
 public class ViewPdf  {
 
     PDFView pdfView;
-    String pas;
+    String documentUrl;
     TextView no_data;
     ProgressBar progressBarDoc;
     ImageButton img_btn_share;
     Context context;
 
-    public ViewPdf(PDFView pdfView, String pas, TextView no_data, ProgressBar progressBarDoc, ImageButton img_btn_share, Context context) {
+    public ViewPdf(PDFView pdfView, String documentUrl, TextView no_data, ProgressBar progressBarDoc, ImageButton img_btn_share, Context context) {
         this.pdfView = pdfView;
         this.no_data = no_data;
         this.progressBarDoc = progressBarDoc;
         this.img_btn_share = img_btn_share;
         this.context = context;
-        this.pas = pas;
+        this.documentUrl = documentUrl;
     }
 
     /**
@@ -55,7 +55,7 @@ public class ViewPdf  {
             progressBarDoc.setVisibility(View.GONE);
         }
 
-        if (pas.equals("")) {
+        if (documentUrl.equals("")) {
             no_data.setVisibility(View.VISIBLE);
             img_btn_share.setVisibility(View.GONE);
             pdfView.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class ViewPdf  {
             return;
         }
 
-        String Url = pas;
+        String Url = documentUrl;
         String[] splitter = Url.split("/");
         String Name = splitter[splitter.length - 1];
 
@@ -77,12 +77,12 @@ public class ViewPdf  {
             File file = new File(dir, Name);
             dir.mkdir();
             Log.d("Alpha", "LOAD");
-            new MyTask(pdfView, pas, progressBarDoc, context).execute();
+            new MyTask(pdfView, documentUrl, progressBarDoc, context).execute();
         } catch (Exception e) {
             Log.d("test_load", " 1");
 
             // If anything in the try block throws, loading falls back to LoadPDFIfNotFound.
-            LoadPDFIfNotFound loadPDFSyncIfFileNotFound = new LoadPDFIfNotFound(progressBarDoc, context, pas);
+            LoadPDFIfNotFound loadPDFSyncIfFileNotFound = new LoadPDFIfNotFound(progressBarDoc, context, documentUrl);
             loadPDFSyncIfFileNotFound.execute();
         }
     }
