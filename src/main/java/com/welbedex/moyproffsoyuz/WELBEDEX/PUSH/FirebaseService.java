@@ -53,7 +53,7 @@ public class FirebaseService extends FirebaseMessagingService {
         Log.d("Alpha","MESSAGE "+remoteMessage.getData().toString());
         // Only the "message" key of the data payload is read. If that key is absent, null is
         // passed on.
-        handlePushMessage((String) remoteMessage.getData().get("message"));
+        handlePushMessage(remoteMessage.getData().get("message"));
 
     }
 
