@@ -57,10 +57,10 @@ public class FirebaseService extends FirebaseMessagingService {
 
     }
 
-    public void handlePushMessage(String messageOld)
+    public void handlePushMessage(String message)
     {
 
-        final String finalMessage=messageOld;
+        final String finalMessage=message;
         // Nothing is shown or started unless the stored password differs from "".
         if (!MyApplication.getInstance().getPrefManager().getPassword().equals(""))//если авторизован
         {
@@ -155,14 +155,14 @@ public class FirebaseService extends FirebaseMessagingService {
                 else //Если не понятно какая активити
                 {
                     new RetrofitUp(getApplicationContext(),false).execute();
-                    sendNotification(messageOld);
+                    sendNotification(message);
                 }
 
             }
             else
             {
                 new RetrofitUp(getApplicationContext(),false).execute();
-                sendNotification(messageOld);
+                sendNotification(message);
 
             }
         }
