@@ -301,8 +301,7 @@ public class ViewUserGallery extends AbstractViewWithSwipe {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             if (!cursor.moveToFirst())
                 throw new NullPointerException();
-            String result = cursor.getString(column_index);
-            return result;
+            return cursor.getString(column_index);
         } finally {
             if (cursor != null)
                 cursor.close();
