@@ -20,8 +20,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Creates a P2P chat with member_id for the stored event. The result is 200, 500, or 0 when the
- * call throws or returns any other status.
+ * Creates a P2P chat with member_id for the stored event. The result is 200, 500, 401, or 0 when
+ * the call throws or returns any other status.
  */
 public class CreateP2pWithMemberRetrofit extends AsyncTask<Integer, Integer, Integer> {
     private Retrofit retrofit;
@@ -70,12 +70,18 @@ public class CreateP2pWithMemberRetrofit extends AsyncTask<Integer, Integer, Int
                     code = 200;
                 }
             }
-            // A 500 reply is still read for its P2P id, which is stored like a 200 one.
+            // A 500 reply is read for its P2P id, stored like a 200 one, only when it has a body;
+            // Retrofit gives none for an error status, and the code then stays 0.
             if (response.code() == 500) {
                 P2PRoot list = response.body();
-                returnId = list.getData().getId();
-                CreateP2pWithMemberRetrofit.idsP2p = returnId;
-                code = 500;
+                if (list != null) {
+                    returnId = list.getData().getId();
+                    CreateP2pWithMemberRetrofit.idsP2p = returnId;
+                    code = 500;
+                }
+            }
+            if (response.code() == 401) {
+                code = 401;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -88,7 +94,7 @@ public class CreateP2pWithMemberRetrofit extends AsyncTask<Integer, Integer, Int
     @Override
     protected void onPostExecute(Integer code) {
         // Every code except 401, including 0, broadcasts returnId and refreshes the P2P list.
-        // returnId stays 0 if no body was read.
+        // returnId stays 0 if no body was read. 401 shows the logout dialog.
         if (code != 401) {
             Intent intent = new Intent(action);
             intent.putExtra(KEY_DATA, String.valueOf(returnId));
