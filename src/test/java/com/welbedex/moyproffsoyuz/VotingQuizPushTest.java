@@ -307,6 +307,23 @@ public class VotingQuizPushTest extends TestSupport {
         assertNull(query("SELECT _id FROM push_history WHERE _id = 1"));
     }
 
+    /** An event deleted on the server takes none of another event's pushes along. */
+    @Test
+    public void push_aDeletedEventLeavesTheOtherEventsPushes() {
+        putSecondEvent("@D-1", "@D+1");
+        MainActivity main;
+        try {
+            main = signIn("smirnova", "secret2");
+        } finally {
+            SERVER.delete("events", 2);
+        }
+        RecyclerView list = openPushHistory(main);
+        assertEquals(2, list.getAdapter().getItemCount());
+        pullToRefresh(current(main).getView().findViewById(R.id.swipeRefreshContacts));
+        idleUntil("the deleted event", () -> query("SELECT _id FROM event WHERE _id = 2") == null);
+        assertEquals("2", query("SELECT count(*) FROM push_history WHERE event_id = 1"));
+    }
+
     /** Offline read and delete stay pending through a sync and are sent on reconnect. */
     @Test
     public void push_offlineReadAndDeleteResentOnReconnect() {

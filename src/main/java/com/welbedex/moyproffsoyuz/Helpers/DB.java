@@ -331,14 +331,12 @@ public class DB {
             mDB.execSQL("CREATE TABLE IF NOT EXISTS section_text (" +
                     "section_id integer primary key , text text  DEFAULT '' , " +
                     " FOREIGN KEY(section_id) REFERENCES section(_id) ON DELETE CASCADE );");
-            // The foreign key is on _id itself. With enforcement on, a row's _id must equal an
-            // existing event _id, and deleting an event removes the push_history row with that
-            // same _id.
+            // With enforcement on, deleting an event removes the push_history rows of that event.
             mDB.execSQL("CREATE TABLE IF NOT EXISTS push_history (" +
                     "_id integer primary key , event_id integer , is_read integer , type integer , " +
                     " sent_time integer , text text, was_sent integer DEFAULT 1  not null, " +
                     "is_delete integer DEFAULT 0  not null, " +
-                    " FOREIGN KEY(_id) REFERENCES event(_id) ON DELETE CASCADE );");
+                    " FOREIGN KEY(event_id) REFERENCES event(_id) ON DELETE CASCADE );");
             // Has no foreign key, so cascades from section or event never reach these rows. The
             // same holds for one_doc, p2ps, p2p_message, p2p_delete, p2p_message_not_send, cards
             // and events_with_unread_messages.

@@ -27,8 +27,8 @@ public class ModelPushHistory {
     public static final String COLUMN_WAS_SENT_PUSH_HISTORY="was_sent";
 
     /**
-     * _id is both the primary key and a foreign key to event(_id). The cascade applies only on
-     * connections with SQLite foreign-key enforcement on. was_sent defaults to 1 and is_delete to
+     * event_id is a foreign key to event(_id). The cascade applies only on connections with
+     * SQLite foreign-key enforcement on. was_sent defaults to 1 and is_delete to
      * 0.
      */
     public static final String DB_CREATE_PUSH_HISTORY="CREATE TABLE IF NOT EXISTS "+"push_history"+" ("+COLUMN_ID_PUSH_HISTORY+" integer primary key , "+
@@ -39,7 +39,7 @@ public class ModelPushHistory {
            COLUMN_TEXT_PUSH_HISTORY+" text, "+
             COLUMN_WAS_SENT_PUSH_HISTORY + " integer DEFAULT 1  not null, "+
             COLUMN_IS_DELETE_PUSH_HISTORY+ " integer DEFAULT 0  not null, "+
-           " FOREIGN KEY("+COLUMN_ID_PUSH_HISTORY+") REFERENCES "+
+           " FOREIGN KEY("+COLUMN_EVENT_ID_PUSH_HISTORY+") REFERENCES "+
            "event"+"("+
            "_id"+") ON DELETE CASCADE );";
 
