@@ -183,6 +183,11 @@ public class MediaJobsTest extends TestSupport {
         assertEquals(photos.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), photos.getString(R.string.app_name) + "/photo2.png");
         assertTrue(saved.length() > 0);
+
+        // Leaving the gallery lets go of the observers of its screen and its tabs.
+        main.onBackPressed();
+        settle();
+        assertEquals(0, observers(com.welbedex.moyproffsoyuz.internet.DownloadHelper.GALLERY_OBSERVER_URI));
     }
 
     /** The pager's "photo N of M" line. */
@@ -368,6 +373,20 @@ public class MediaJobsTest extends TestSupport {
         waitFor("the new forecast", () -> "1".equals(query("SELECT temperature = -7 FROM weather_content WHERE _id = 1 AND date = ? AND sort = 1", day0)));
         waitFor("the toast", () -> main.getString(R.string.load_success).equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the new forecast on screen", () -> texts(pageOf((ViewPager) main.findViewById(R.id.viewpager))).contains("-7°C"));
+
+        // A day without content fails the load, and the next pull asks for the same changes again.
+        String since = com.welbedex.moyproffsoyuz.Helpers.MyApplication.getInstance().getPrefManager().getTimeshtamp_Weather();
+        JsonObject day = moscow.getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonElement content = day.remove("content");
+        SERVER.put("weather", moscow);
+        try {
+            pullToRefresh(pageOf((ViewPager) main.findViewById(R.id.viewpager)).findViewById(R.id.weather_SwipeRefreshLayout));
+            waitFor("the failed load", () -> ShadowToast.showedToast(main.getString(R.string.error_internet)) && tasksDone());
+            assertEquals(since, com.welbedex.moyproffsoyuz.Helpers.MyApplication.getInstance().getPrefManager().getTimeshtamp_Weather());
+        } finally {
+            day.add("content", content);
+            SERVER.put("weather", moscow);
+        }
     }
 
     // ------------------------------------------------------------------ rules and error paths

@@ -84,8 +84,6 @@ public class WeatherRetrofit extends AsyncTask<Void, Integer,Integer> {
             ret_code=response.code();
             if (response.code()==200){
                 WeatherUpdate weatherUpdate=response.body();
-                // The new weather timestamp is stored before any items are written.
-                MyApplication.getInstance().getPrefManager().addTimeshtamp_Weather(weatherUpdate.getUpdatedAt());
                 ArrayList<Item> items = (ArrayList<Item>) weatherUpdate.getItems();
                 if (items != null) {
                     ModelWeather modelWeather = new ModelWeather();
@@ -131,6 +129,8 @@ public class WeatherRetrofit extends AsyncTask<Void, Integer,Integer> {
                         context.getContentResolver().notifyChange(DownloadHelper.WEATHER_OBSERVER_URI,null);
                     }
                 }
+                // The new weather timestamp is stored only after every item is written.
+                MyApplication.getInstance().getPrefManager().addTimeshtamp_Weather(weatherUpdate.getUpdatedAt());
             }
         } catch (IOException | NullPointerException e) {
             ret_code=555;
