@@ -33,6 +33,7 @@ import com.welbedex.moyproffsoyuz.WELBEDEX.MEMBERS_FOR_QUESTION.Fragments.Questi
 import com.welbedex.moyproffsoyuz.WELBEDEX.MEMBERS_LIST.Fragments.MemberListFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.SECTION_COMPANY.Fragments.CompanySectionFragment;
 import com.welbedex.moyproffsoyuz.WELBEDEX.SECTION_COMPANY.Fragments.MembersCompanySectionFragment;
+import com.welbedex.moyproffsoyuz.internet.DownloadHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -248,6 +249,11 @@ public class MembersInfoTest extends TestSupport {
         assertEquals(1, q.get("member_id").getAsInt());
         assertEquals("", text(v, R.id.et_quastions));
         assertEquals("", query("SELECT text FROM section_text WHERE section_id = 21"));
+
+        // Leaving the screen lets go of both observers of its presenter.
+        main.onBackPressed();
+        shown(main);
+        assertEquals(0, observers(DownloadHelper.MEMBER_LIST_QUESTION_URI) + observers(DownloadHelper.MEMBERS_OBSERVER_URI));
     }
 
     @Test
@@ -312,6 +318,13 @@ public class MembersInfoTest extends TestSupport {
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:0,0?q=%D0%9C%D0%BE%D1%81%D0%BA%D0%B2%D0%B0", map.getDataString());
+
+        // Back to the tabs, then out: the section lets go of the observers of its screen and lists.
+        main.onBackPressed();
+        assertTrue(shown(main) instanceof InfoFragment);
+        main.onBackPressed();
+        shown(main);
+        assertEquals(0, observers(DownloadHelper.INFO_OBSERVER_URI));
     }
 
     @Test

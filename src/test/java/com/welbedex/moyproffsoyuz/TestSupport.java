@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import android.content.Intent;
@@ -259,6 +260,11 @@ public abstract class TestSupport {
             ((android.app.AlertDialog) dialog).getButton(which).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many content observers watch the given URI now. */
+    public static int observers(Uri uri) {
+        return shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(uri).size();
     }
 
     /** First column of the first row of a query on the app's database "mydb" (null if no row). */

@@ -108,4 +108,11 @@ public class GalleryFragmentMain extends Fragment {
         // cleared here.
         presenterAdapterGallery.setView(null);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter lives as long as this instance, so its observer goes with it.
+        presenterAdapterGallery.unsubscrible();
+    }
 }

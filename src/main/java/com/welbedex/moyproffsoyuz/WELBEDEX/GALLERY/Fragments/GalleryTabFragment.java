@@ -93,4 +93,11 @@ public class GalleryTabFragment extends AbstractFragment {
         // cleared.
         presenterGallery.setView(null);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter lives as long as this instance, so its observer goes with it.
+        presenterGallery.unsubscrible();
+    }
 }

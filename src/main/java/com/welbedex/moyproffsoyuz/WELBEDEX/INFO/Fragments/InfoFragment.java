@@ -94,4 +94,11 @@ int id;
         super.onDestroyView();
         presenterAdapterInfo.setView(null);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter lives as long as this instance, so its observer goes with it.
+        presenterAdapterInfo.unsubscrible();
+    }
 }

@@ -83,4 +83,11 @@ public class InfoList extends AbstractFragment {
         super.onDestroyView();
         presenterInfo.setView(null);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter lives as long as this instance, so its observer goes with it.
+        presenterInfo.unsubscrible();
+    }
 }

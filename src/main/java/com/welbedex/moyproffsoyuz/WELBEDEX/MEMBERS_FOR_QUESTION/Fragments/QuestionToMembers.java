@@ -136,4 +136,11 @@ public class QuestionToMembers extends Fragment {
         presenter.setView(null);
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter lives as long as this instance, so its observers go with it.
+        presenter.unsubscrible();
+    }
 }
